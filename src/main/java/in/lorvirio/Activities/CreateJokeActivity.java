@@ -1,0 +1,123 @@
+package in.lorvirio.Activities;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+
+import in.lorvirio.AppIds;
+import in.lorvirio.Interfaces.ApiCallback;
+import in.lorvirio.Models.Joke;
+import in.lorvirio.R;
+import in.lorvirio.Utils.ApiRequest;
+import in.lorvirio.Utils.AppUtils;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Screen for writing a joke and posting it. It is its own ApiCallback, so the result of the
+ * request made with requestCode comes back to onSuccess or onError below.
+ */
+public final class CreateJokeActivity extends AppCompatActivity implements ApiCallback {
+    private final int requestCode = 100;
+
+    /**
+     * Static entry used from the click listener; it only forwards to postJoke on the given
+     * instance.
+     */
+    public static final void sendJoke(
+            final CreateJokeActivity $this,
+            final JSONObject json) {
+        $this.postJoke(json);
+    }
+
+    /**
+     * Posts the JSON built from the Joke, with this activity as the callback and requestCode 100.
+     */
+    private final void postJoke(final JSONObject json) {
+        final ApiCallback callback = (ApiCallback) this;
+        new ApiRequest(
+                callback, requestCode, 1, "https://api.server.example/createJoke", (String) null, json);
+    }
+
+    @Override
+    public void onSuccess(final int requestCode, final String response) {
+        AppUtils.log("onSuccess", response);
+    }
+
+    private HashMap _$_findViewCache;
+
+    /**
+     * Caches views by id so repeated lookups skip findViewById. A null result is stored too, but a
+     * stored null reads back as a miss, so that id is looked up again on the next call.
+     */
+    public View _$_findCachedViewById(int viewIds) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+
+        View view = (View) _$_findViewCache.get(viewIds);
+        if (view == null) {
+            view = findViewById(viewIds);
+            _$_findViewCache.put(viewIds, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onError() {
+        AppUtils.showMessage(getApplicationContext(), getString(R.string.error_msg));
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.create_joke_layout);
+        // Mode 0 is Context.MODE_PRIVATE, the mode the other screens pass by name.
+        final int prefMode = 0;
+        final SharedPreferences prefs = getSharedPreferences("in.lorvirio.preference", prefMode);
+        ((Button) this._$_findCachedViewById(AppIds.ViewIds.submitBTN)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(final View it) {
+                Editable jokeText = ((EditText) CreateJokeActivity.this._$_findCachedViewById(AppIds.ViewIds.jokeET))
+                        .getText();
+                // a joke needs at least 10 characters
+                if (!TextUtils.isEmpty((CharSequence) jokeText.toString()) && ((EditText) CreateJokeActivity.this._$_findCachedViewById(AppIds.ViewIds.jokeET)).getText()
+                        .toString().length() >= 10) {
+                    try {
+                        final Joke joke = new Joke();
+                        // Falls back to 0 when no user id has been saved.
+                        joke.setUserId(prefs.getInt("user_id", 0));
+                        final Editable enteredText = ((EditText) CreateJokeActivity.this._$_findCachedViewById(AppIds.ViewIds.jokeET))
+                                .getText();
+                        joke.setText(enteredText.toString());
+                        // The token fixes the serialised type to Joke. The Gson string is parsed
+                        // back into a JSONObject because postJoke takes one.
+                        final Type type = new JokeTypeToken().getType();
+                        final Gson gson = new Gson();
+                        final String str = gson.toJson((Object) joke, type);
+                        sendJoke(CreateJokeActivity.this, new JSONObject(str));
+                    } catch (Exception ex) {
+                        // Serialisation or parse failures are only logged, and the user sees no
+                        // message.
+                        AppUtils.log("error", ex.toString() + " -");
+                    }
+                } else {
+                    // Reached both for empty text and for text shorter than 10 characters.
+                    AppUtils.showMessage(CreateJokeActivity.this.getApplicationContext(), "Please enter correct joke");
+                }
+            }
+        }));
+    }
+}

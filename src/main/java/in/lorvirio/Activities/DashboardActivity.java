@@ -1,0 +1,91 @@
+package in.lorvirio.Activities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import in.lorvirio.Adapters.SavedJokesAdapter;
+import in.lorvirio.AppIds;
+import in.lorvirio.Interfaces.ApiCallback;
+import in.lorvirio.R;
+import in.lorvirio.Utils.ApiRequest;
+import in.lorvirio.Utils.AppUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Dashboard screen. Results of its jokes request come back through onSuccess and onError, which
+ * both ignore them.
+ */
+public final class DashboardActivity extends AppCompatActivity implements ApiCallback {
+    private SavedJokesAdapter jokesAdapter;
+    private ArrayList<Object> jokes = new ArrayList<>();
+    private final int requestCode = 100;
+
+    /**
+     * Sends the stored email under the key "secret". The refresh indicator is switched on before
+     * the request is built.
+     */
+    private final void fetchJokes(final String email) {
+        try {
+            final JSONObject json = new JSONObject();
+            json.put("secret", email);
+            ((SwipeRefreshLayout) this._$_findCachedViewById(AppIds.ViewIds.swipeRefreshLayout)).setRefreshing(true);
+            new ApiRequest(
+                    (ApiCallback) this, requestCode, 1, "https://api.server.example/jokes", (String) null, json);
+
+        } catch (Exception ex) {
+            AppUtils.log("Exception", ex.toString());
+        }
+    }
+
+    @Override
+    public void onSuccess(final int requestCode, final String response) {
+    }
+
+    private HashMap _$_findViewCache;
+
+    /**
+     * Same view cache as the other screens: stored nulls are looked up again.
+     */
+    public View _$_findCachedViewById(int viewIds) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View) this._$_findViewCache.get(viewIds);
+        if (view == null) {
+            view = this.findViewById(viewIds);
+            this._$_findViewCache.put(viewIds, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onError() {
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_dashboard_layout);
+        final int prefMode = 0;
+        final SharedPreferences prefs = this.getSharedPreferences("in.lorvirio.preference", prefMode);
+        // Empty string when no email has been saved; it is still sent as is.
+        final String email = prefs.getString("user_email", "");
+        // The adapter is given this activity's jokes list, so items added to it are the adapter's
+        // items.
+        this.jokesAdapter = new SavedJokesAdapter((Context) this, email, this.jokes);
+        this.fetchJokes(email);
+    }
+
+
+}

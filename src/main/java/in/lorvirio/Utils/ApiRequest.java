@@ -1,0 +1,74 @@
+package in.lorvirio.Utils;
+
+import com.a.a.a.k;
+import com.a.a.e;
+import com.a.a.n;
+import com.a.a.p;
+import com.a.a.r;
+
+import in.lorvirio.Controller.AppController;
+import in.lorvirio.Interfaces.ApiCallback;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public final class ApiRequest {
+    private final ApiCallback listener;
+    private final int requestType;
+    private final int position;
+    private final String url;
+    private final Map<String, String> params;
+    private final JSONObject body;
+
+
+
+    public ApiRequest(ApiCallback request, int position, int requestType, String url, Map<String, String> params, JSONObject body) {
+        this.listener = request;
+        this.position = position;
+        this.requestType = requestType;
+        this.url = url;
+        this.params = params;
+        this.body = body;
+
+        // 0: string request, 1: JSON body request, 2: form params request
+        switch (this.requestType) {
+            case 0:
+                this.sendStringRequest(this.url, this.listener, this.position);
+                break;
+            case 1:
+                if (this.body == null) {
+                    throw new NullPointerException();
+                }
+                this.sendJsonRequest(this.url, this.listener, this.position, this.body);
+                break;
+            case 2:
+                if (this.params == null) {
+                    throw new NullPointerException();
+                }
+                this.sendMapRequest(this.url, this.params, this.listener, this.position);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private final void sendStringRequest(String url, ApiCallback callback, int position) {
+        HtmlPostRequest request = new HtmlPostRequest(url, callback, position, 0, url, new FixEncodingResponseListener(callback, position), new StringErrorListener(callback));
+        request.a((r)(new e(10000, 0, 0.0F)));
+        AppController.getInstance().addToRequestQueue((n)request);
+    }
+
+    private final void sendJsonRequest(String url, ApiCallback callback, int position, JSONObject body) {
+        AppUtils.log("json body", body.toString());
+        k request = new k(1, url, body, (p.b_2 )(new JsonResponseListener(callback, position)), (p.a_2)(new JsonErrorListener(callback)));
+        request.a((r)(new e(10000, 0, 0.0F)));
+        AppController.getInstance().addToRequestQueue((n)request);
+    }
+
+    private final void sendMapRequest(String url, Map<String, String> params, ApiCallback callback, int position) {
+        n request = (n)(new ParamsRequest(params, url, callback, position, 1, url, (p.b_2)(new PlainStringResponseListener(callback, position)), (p.a_2)(new ForwardingErrorListener(callback))));
+        request.a((r)(new e(10000, 0, 0.0F)));
+        AppController.getInstance().addToRequestQueue(request);
+    }
+}

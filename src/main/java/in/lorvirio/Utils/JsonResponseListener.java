@@ -1,0 +1,28 @@
+package in.lorvirio.Utils;
+
+import com.a.a.p;
+
+import in.lorvirio.Interfaces.ApiCallback;
+
+import org.json.JSONObject;
+
+final class JsonResponseListener<T> implements p.b_2<JSONObject> {
+    final ApiCallback callback;
+    final int position;
+
+    JsonResponseListener(ApiCallback callback, int position) {
+        this.callback = callback;
+        this.position = position;
+    }
+
+    @Override
+    public final void a(JSONObject it) {
+        AppUtils.log("response", it.toString());
+
+        ApiCallback callback = this.callback;
+        int pos = position;
+        String response = it.toString();
+
+        callback.onSuccess(pos, response);
+    }
+}

@@ -1,0 +1,20 @@
+package in.lorvirio.Utils;
+
+import com.a.a.p;
+import com.a.a.u;
+
+import in.lorvirio.Interfaces.ApiCallback;
+
+final class StringErrorListener implements p.a_2 {
+    final ApiCallback callback;
+
+    StringErrorListener(ApiCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a(u it) {
+        AppUtils.log("error network", it.toString());
+        this.callback.onError();
+    }
+}

@@ -1,0 +1,28 @@
+package in.lorvirio.models;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Gson-mapped profile. It is not a RealmObject, so RealmDatabaseHandler never stores it.
+ */
+public class User implements Serializable {
+    @SerializedName("id")
+    public int id;
+    
+    @SerializedName("user_name")
+    public String username;
+    
+    @SerializedName("pic_url")
+    public String profilePic;
+    
+    @SerializedName("sha256")
+    public String sha;
+    
+    @SerializedName("email")
+    public String email;
+
+    @SerializedName("login_type")
+    public String loginType;
+}
