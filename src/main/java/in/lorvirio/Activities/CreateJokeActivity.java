@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 
 import in.lorvirio.AppIds;
 import in.lorvirio.Interfaces.ApiCallback;
-import in.lorvirio.Models.Joke;
+import in.lorvirio.models.Joke;
 import in.lorvirio.R;
 import in.lorvirio.Utils.ApiRequest;
 import in.lorvirio.Utils.AppUtils;
@@ -47,7 +47,7 @@ public final class CreateJokeActivity extends AppCompatActivity implements ApiCa
     private final void postJoke(final JSONObject json) {
         final ApiCallback callback = (ApiCallback) this;
         new ApiRequest(
-                callback, requestCode, 1, "https://api.server.example/createJoke", (String) null, json);
+                callback, requestCode, 1, "https://api.server.example/createJoke", null, json);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class CreateJokeActivity extends AppCompatActivity implements ApiCa
 
     @Override
     public void onError() {
-        AppUtils.showMessage(getApplicationContext(), getString(R.string.error_msg));
+        AppUtils.showToast(getApplicationContext(), getString(R.string.error_msg));
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class CreateJokeActivity extends AppCompatActivity implements ApiCa
                         joke.setUserId(prefs.getInt("user_id", 0));
                         final Editable enteredText = ((EditText) CreateJokeActivity.this._$_findCachedViewById(AppIds.ViewIds.jokeET))
                                 .getText();
-                        joke.setText(enteredText.toString());
+                        joke.setJoke(enteredText.toString());
                         // The token fixes the serialised type to Joke. The Gson string is parsed
                         // back into a JSONObject because postJoke takes one.
                         final Type type = new JokeTypeToken().getType();
@@ -115,7 +115,7 @@ public final class CreateJokeActivity extends AppCompatActivity implements ApiCa
                     }
                 } else {
                     // Reached both for empty text and for text shorter than 10 characters.
-                    AppUtils.showMessage(CreateJokeActivity.this.getApplicationContext(), "Please enter correct joke");
+                    AppUtils.showToast(CreateJokeActivity.this.getApplicationContext(), "Please enter correct joke");
                 }
             }
         }));

@@ -6,23 +6,28 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import in.lorvirio.Adapters.SavedJokesAdapter;
+import com.google.gson.Gson;
+
+import in.lorvirio.adapters.SavedJokesAdapter;
 import in.lorvirio.AppIds;
 import in.lorvirio.Interfaces.ApiCallback;
 import in.lorvirio.R;
 import in.lorvirio.Utils.ApiRequest;
 import in.lorvirio.Utils.AppUtils;
+import in.lorvirio.models.Joke;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
 /**
- * Dashboard screen. Results of its jokes request come back through onSuccess and onError, which
- * both ignore them.
+ * Dashboard screen. Results of its jokes request come back through onSuccess, which lists them,
+ * and onError; both stop the refresh indicator.
  */
 public final class DashboardActivity extends AppCompatActivity implements ApiCallback {
     private SavedJokesAdapter jokesAdapter;
@@ -39,7 +44,7 @@ public final class DashboardActivity extends AppCompatActivity implements ApiCal
             json.put("secret", email);
             ((SwipeRefreshLayout) this._$_findCachedViewById(AppIds.ViewIds.swipeRefreshLayout)).setRefreshing(true);
             new ApiRequest(
-                    (ApiCallback) this, requestCode, 1, "https://api.server.example/jokes", (String) null, json);
+                    (ApiCallback) this, requestCode, 1, "https://api.server.example/jokes", null, json);
 
         } catch (Exception ex) {
             AppUtils.log("Exception", ex.toString());
@@ -48,6 +53,13 @@ public final class DashboardActivity extends AppCompatActivity implements ApiCal
 
     @Override
     public void onSuccess(final int requestCode, final String response) {
+        try {
+            jokes.addAll(Arrays.asList(new Gson().fromJson(new JSONObject(response).getJSONArray("joke").toString(), Joke[].class)));
+            jokesAdapter.notifyDataSetChanged();
+        } catch (Exception ex) {
+            AppUtils.log("Exception", ex.toString());
+        }
+        ((SwipeRefreshLayout) this._$_findCachedViewById(AppIds.ViewIds.swipeRefreshLayout)).setRefreshing(false);
     }
 
     private HashMap _$_findViewCache;
@@ -71,6 +83,7 @@ public final class DashboardActivity extends AppCompatActivity implements ApiCal
 
     @Override
     public void onError() {
+        ((SwipeRefreshLayout) this._$_findCachedViewById(AppIds.ViewIds.swipeRefreshLayout)).setRefreshing(false);
     }
 
     @Override
@@ -84,6 +97,7 @@ public final class DashboardActivity extends AppCompatActivity implements ApiCal
         // The adapter is given this activity's jokes list, so items added to it are the adapter's
         // items.
         this.jokesAdapter = new SavedJokesAdapter((Context) this, email, this.jokes);
+        ((RecyclerView) this._$_findCachedViewById(AppIds.ViewIds.recyclerView)).setAdapter(this.jokesAdapter);
         this.fetchJokes(email);
     }
 

@@ -50,13 +50,13 @@ public class FeedbackActivity extends AppCompatActivity{
                         try{
                             AppUtils.log("response suggestion",response.toString());
                             progressBar.setVisibility(View.GONE);
-                            AppUtils.showMessage(getApplicationContext(),getString(R.string.feedback_success_msg));
+                            AppUtils.showToast(getApplicationContext(),getString(R.string.feedback_success_msg));
                             finish();
                         }
                         catch (Exception ex){
                             // Any exception while handling the response is reported, and the
                             // screen still closes.
-                            com.crashlytics.android.a_2.a(ex.toString());
+                            com.crashlytics.android.Crashlytics.a(ex.toString());
                             finish();
                         }
                     }
@@ -66,7 +66,7 @@ public class FeedbackActivity extends AppCompatActivity{
                 progressBar.setVisibility(View.GONE);
                 // Shows again the button hidden in onClick, so another submit is possible.
                 submitButton.setVisibility(View.VISIBLE);
-                AppUtils.showMessage(getApplicationContext(),getString(R.string.error_msg));
+                AppUtils.showToast(getApplicationContext(),getString(R.string.error_msg));
                 AppUtils.log("on error",e.toString());
             }
         });
@@ -96,7 +96,7 @@ public class FeedbackActivity extends AppCompatActivity{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ratingText=(TextView) findViewById(R.id.ratingText);
         progressBar=(ContentLoadingProgressBar) findViewById(R.id.contentProgressBar);
-        progressBar.a();
+        progressBar.hide();
         feedbackInput=(EditText) findViewById(R.id.feedbackET);
         submitButton=(Button) findViewById(R.id.submitBTN);
         ratingBar=(SeekBar) findViewById(R.id.ratingBar);
@@ -123,7 +123,7 @@ public class FeedbackActivity extends AppCompatActivity{
                 try{
                     // Only empty text is rejected; text of only spaces passes.
                     if(TextUtils.isEmpty(feedbackInput.getText().toString())){
-                        AppUtils.showMessage(FeedbackActivity.this,"Please enter your feedback");
+                        AppUtils.showToast(FeedbackActivity.this,"Please enter your feedback");
                         return;
                     }
                     // The button stays hidden while the request is running so the same feedback is

@@ -2,7 +2,7 @@ package in.lorvirio.Activities;
 
 import com.google.gson.reflect.TypeToken;
 
-import in.lorvirio.Models.Joke;
+import in.lorvirio.models.Joke;
 
 /**
  * Captures the Joke type at runtime so Gson can serialise with it.

@@ -25,10 +25,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import in.lorvirio.Adapters.JokesAdapter;
-import in.lorvirio.Database.RealmDatabaseHandler;
+import in.lorvirio.adapters.JokesAdapter;
+import in.lorvirio.database.RealmDatabaseHandler;
 import in.lorvirio.Interfaces.ApiCallback;
-import in.lorvirio.Models.Joke;
+import in.lorvirio.models.Joke;
 import in.lorvirio.R;
 import in.lorvirio.Utils.ApiRequest;
 import in.lorvirio.Utils.AppUtils;
@@ -80,7 +80,7 @@ public class JokesActivity extends AppCompatActivity implements View.OnClickList
         final t nativeAd = new t(this, placementId);
         nativeAd.a(new v() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
                 AppUtils.log("placement id",ad.getPlacementId());
                 try{
                     // The ad arrives later. If the list has become shorter than position, add
@@ -90,33 +90,33 @@ public class JokesActivity extends AppCompatActivity implements View.OnClickList
                     }
                     // Inserting shifts every later item down by one place.
                     jokes.add(position,ad);
-                    adapter.c(position);
+                    adapter.notifyItemInserted(position);
                 }
                 catch (Exception ex){
                     AppUtils.log("facebook ad error",ex.toString());
                     nativeAd.i();
-                    com.crashlytics.android.a_2.a(ex.toString());
+                    com.crashlytics.android.Crashlytics.a(ex.toString());
                 }
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 nativeAd.i();
                 AppUtils.log("native error",error.b());
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
             }
         });
         nativeAd.h();
@@ -134,7 +134,7 @@ public class JokesActivity extends AppCompatActivity implements View.OnClickList
             public void a() {
                 super.a();
                 jokes.add(position,adView);
-                adapter.c(position);
+                adapter.notifyItemInserted(position);
             }
 
             @Override
@@ -177,7 +177,7 @@ public class JokesActivity extends AppCompatActivity implements View.OnClickList
             // Clears loading so scrolling can try again after the request could not be built.
             loading = false;
             AppUtils.log("exceptipn category", ex.toString());
-            com.crashlytics.android.a_2.a(ex.toString());
+            com.crashlytics.android.Crashlytics.a(ex.toString());
         }
     }
 
@@ -230,11 +230,11 @@ public class JokesActivity extends AppCompatActivity implements View.OnClickList
                             }
 
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         loading = false;
                     } catch (Exception ex) {
                         AppUtils.log("exceptipn success", ex.toString());
-                        com.crashlytics.android.a_2.a(ex.toString());
+                        com.crashlytics.android.Crashlytics.a(ex.toString());
                     }
                 }
             }
@@ -285,9 +285,9 @@ public class JokesActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onScrolled(final RecyclerView recycler,final int dx, final int dy) {
                 super.onScrolled(recycler, dx, dy);
-                final int index = layoutManager.w();
-                final int totalCount = layoutManager.G();
-                final int lastVisibleItem = layoutManager.m();
+                final int index = layoutManager.getChildCount();
+                final int totalCount = layoutManager.getItemCount();
+                final int lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // load the next page once the end of the list comes into view
                 if (!loading && !endReached && (index + lastVisibleItem) >= (totalCount - 1) && lastVisibleItem>=0 && totalCount>=10) {
                     // Requires at least 10 items, so a short first page never triggers paging. The
@@ -307,7 +307,7 @@ public class JokesActivity extends AppCompatActivity implements View.OnClickList
             favoriteStore=new RealmDatabaseHandler(this);
         }
         favoriteStore.saveAsSavedJoke(joke);
-        AppUtils.showMessage(this,getString(R.string.joke_saved));
+        AppUtils.showToast(this,getString(R.string.joke_saved));
     }
 
     public void shareJoke(final Joke joke){

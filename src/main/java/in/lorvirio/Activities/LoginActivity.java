@@ -23,7 +23,7 @@ import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -35,7 +35,7 @@ import com.google.android.gms.d.g;
 import in.lorvirio.R;
 import in.lorvirio.Utils.ApiRequest;
 import in.lorvirio.Utils.AppUtils;
-import in.lorvirio.interfaces.ApiCallback;
+import in.lorvirio.Interfaces.ApiCallback;
 import in.lorvirio.models.User;
 
 import java.security.MessageDigest;
@@ -89,7 +89,8 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback {
                 }
                 profile.put("sha256", hashSha256(account.c()));
                 AppUtils.log("json google", profile.toString());
-                progressBar.setVisibility(View.GONE);
+                pendingProfile = profile;
+                sendSignup(profile);
             } catch (Exception excepiton) {
                 AppUtils.log("excepiton", excepiton.toString());
                 Crashlytics.log(Log.ERROR, "Login activity", excepiton.toString());
@@ -119,14 +120,14 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback {
     }
 
     @Override
-    public void onSignupResponse(int callbackCode, String result) {
+    public void onSuccess(int callbackCode, String result) {
 
         if (callbackCode == 100) {
             try {
                 LoginManager.a().b();
                 progressBar.setVisibility(View.GONE);
                 JSONObject json = new JSONObject(result);
-                User user = new e().a(json.getJSONObject("data").toString(), User.class);
+                User user = new Gson().fromJson(json.getJSONObject("data").toString(), User.class);
                 prefs.edit().putInt("user_id", user.id).apply();
                 prefs.edit().putString("user_name", user.userName).apply();
                 prefs.edit().putString("user_email", user.email).apply();
@@ -150,7 +151,7 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback {
     }
 
     @Override
-    public void onSignupFailed() {
+    public void onError() {
         // Retry the pending signup once before giving up
         if (!signupInProgress && pendingProfile != null) {
             signupInProgress = true;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.e.a.d;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -43,63 +43,69 @@ public class MainActivity extends AppCompatActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(androidx.core.a.a_2.c(this, R.color.primary_blue));
+            getWindow().setNavigationBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.primary_blue));
 
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            a().a(Html.fromHtml("<font color=#304FFE>Jo</font><font color=#E30425>ke</font><font color=#FFDE03>Bo</font><font color=#0F9D58>x</font>", Html.FROM_HTML_MODE_LEGACY));
+            getSupportActionBar().setTitle(Html.fromHtml("<font color=#304FFE>Jo</font><font color=#E30425>ke</font><font color=#FFDE03>Bo</font><font color=#0F9D58>x</font>", Html.FROM_HTML_MODE_LEGACY));
         } else
-            a().a(Html.fromHtml("<font color=#304FFE>Jo</font><font color=#E30425>ke</font><font color=#FFDE03>Bo</font><font color=#0F9D58>x</font>"));
+            getSupportActionBar().setTitle(Html.fromHtml("<font color=#304FFE>Jo</font><font color=#E30425>ke</font><font color=#FFDE03>Bo</font><font color=#0F9D58>x</font>"));
 
         viewPager = findViewById(R.id.viewPager);
         viewPager.setOffscreenPageLimit(3);
-        JokesPagerAdapter pagerAdapter = new JokesPagerAdapter(j());
+        JokesPagerAdapter pagerAdapter = new JokesPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                if (tab.c() == 0) {
-                    tab.a.a(androidx.core.a.a_2.c(MainActivity.this, R.color.black), androidx.core.a.a_2.c(MainActivity.this, R.color.primary_blue));
-                    tab.a.setSelectedTabIndicatorColor(androidx.core.a.a_2.c(MainActivity.this, R.color.primary_blue));
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
+                    tab.parent.setTabTextColors(androidx.core.content.ContextCompat.getColor(MainActivity.this, R.color.black), androidx.core.content.ContextCompat.getColor(MainActivity.this, R.color.primary_blue));
+                    tab.parent.setSelectedTabIndicatorColor(androidx.core.content.ContextCompat.getColor(MainActivity.this, R.color.primary_blue));
                     if (Build.VERSION.SDK_INT >= 21)
-                        getWindow().setNavigationBarColor(androidx.core.a.a_2.c(MainActivity.this, R.color.primary_blue));
-                } else if (tab.c() == 1) {
-                    tab.a.a(androidx.core.a.a_2.c(MainActivity.this, R.color.black), androidx.core.a.a_2.c(MainActivity.this, R.color.primary_yellow));
-                    tab.a.setSelectedTabIndicatorColor(androidx.core.a.a_2.c(MainActivity.this, R.color.primary_yellow));
+                        getWindow().setNavigationBarColor(androidx.core.content.ContextCompat.getColor(MainActivity.this, R.color.primary_blue));
+                } else if (tab.getPosition() == 1) {
+                    tab.parent.setTabTextColors(androidx.core.content.ContextCompat.getColor(MainActivity.this, R.color.black), androidx.core.content.ContextCompat.getColor(MainActivity.this, R.color.primary_yellow));
+                    tab.parent.setSelectedTabIndicatorColor(androidx.core.content.ContextCompat.getColor(MainActivity.this, R.color.primary_yellow));
                     if (Build.VERSION.SDK_INT >= 21)
-                        getWindow().setNavigationBarColor(androidx.core.a.a_2.c(MainActivity.this, R.color.primary_yellow));
-                } else if (tab.c() == 2) {
-                    tab.a.a(androidx.core.a.a_2.c(MainActivity.this, R.color.black), androidx.core.a.a_2.c(MainActivity.this, R.color.primary_red));
-                    tab.a.setSelectedTabIndicatorColor(androidx.core.a.a_2.c(MainActivity.this, R.color.primary_red));
+                        getWindow().setNavigationBarColor(androidx.core.content.ContextCompat.getColor(MainActivity.this, R.color.primary_yellow));
+                } else if (tab.getPosition() == 2) {
+                    tab.parent.setTabTextColors(androidx.core.content.ContextCompat.getColor(MainActivity.this, R.color.black), androidx.core.content.ContextCompat.getColor(MainActivity.this, R.color.primary_red));
+                    tab.parent.setSelectedTabIndicatorColor(androidx.core.content.ContextCompat.getColor(MainActivity.this, R.color.primary_red));
                     if (Build.VERSION.SDK_INT >= 21)
-                        getWindow().setNavigationBarColor(androidx.core.a.a_2.c(MainActivity.this, R.color.primary_red));
+                        getWindow().setNavigationBarColor(androidx.core.content.ContextCompat.getColor(MainActivity.this, R.color.primary_red));
                 }
 
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
                 // Pager fragments are found by the tag the pager adapter gives them
-                d fragment = j().a("android:switcher:2131296572:" + viewPager.getCurrentItem());
-                if (tab.c() == 0) {
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131296572:" + viewPager.getCurrentItem());
+                if (tab.getPosition() == 0) {
                     ((JokesFragment) fragment).scrollToTop();
-                } else if (tab.c() == 1) {
+                } else if (tab.getPosition() == 1) {
                     ((CategoriesFragment) fragment).initialize();
-                } else if (tab.c() == 2) {
+                } else if (tab.getPosition() == 2) {
                     ((SavedJokesFragment) fragment).scrollToTop();
                 }
 
+            }
+        });
+        findViewById(R.id.createJokeFAB).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MainActivity.this, CreateJokeActivity.class));
             }
         });
     }
@@ -121,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
             startActivity(playstore);
         } else if (id == R.id.share) {
             String shareText = getString(R.string.app_share_text);
-            AppUtils.share(this, shareText);
+            AppUtils.shareText(this, shareText);
         } else if (id == R.id.suggestion) {
             Intent i = new Intent(this, FeedbackActivity.class);
             startActivity(i);

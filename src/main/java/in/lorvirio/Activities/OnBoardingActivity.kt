@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import `in`.lorvirio.R
-import `in`.lorvirio.Resources.ViewIds
+import `in`.lorvirio.AppIds.ViewIds
 
 class OnBoardingActivity : AppCompatActivity() {
 

@@ -38,7 +38,7 @@ public class SplashActivity extends AppCompatActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(androidx.core.a.a_2.c(this, R.color.primary_blue));
+            getWindow().setNavigationBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.primary_blue));
 
         }
         navigateAfterDelay();

@@ -1,23 +1,23 @@
 package in.lorvirio.Controller;
 
-import androidx.j.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import com.a.a.n;
-import com.a.a.o;
-import com.crashlytics.android.a_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.crashlytics.android.Crashlytics;
 import com.facebook.ads.j;
 import com.google.android.gms.ads.i;
 
 import io.a.a.a.c;
-import io.realm.t;
+import io.realm.Realm;
 
-public class AppController extends b_2 {
+public class AppController extends MultiDexApplication {
     /**
      * Log or request TAG
      */
     private static final String TAG = AppController.class.getSimpleName();
 
-    private o requestQueue;
+    private RequestQueue requestQueue;
     private static AppController instance;
 
     public static synchronized AppController getInstance() {
@@ -27,9 +27,9 @@ public class AppController extends b_2 {
     /**
      * @return The request queue, the queue will be created if it is null
      */
-    private o getRequestQueue() {
+    private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = com.a.a.a.o.a(getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
@@ -37,19 +37,19 @@ public class AppController extends b_2 {
     /**
      * Adds the specified request to the global queue, tagged with TAG.
      */
-    public <T> void addToRequestQueue(n<T> req) {
-        req.a(TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(TAG);
+        getRequestQueue().add(req);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        t.a(this);
+        Realm.init(this);
         j.a(this);
         j.b(this);
         i.a(this, "");
-        c.a(this, new a_2());
+        c.a(this, new Crashlytics());
     }
 }

@@ -13,17 +13,17 @@ public class ParentLayoutManager extends LinearLayoutManager {
 
 
     @Override
-    public boolean b() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     // Lays out children, reporting any layout exception instead of crashing
     @Override
-    public void c(RecyclerView.p recycler, RecyclerView.u state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
-            com.crashlytics.android.a_2.a(e.toString());
+            com.crashlytics.android.Crashlytics.a(e.toString());
         }
     }
 }

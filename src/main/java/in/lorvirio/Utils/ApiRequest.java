@@ -1,10 +1,10 @@
 package in.lorvirio.Utils;
 
-import com.a.a.a.k;
-import com.a.a.e;
-import com.a.a.n;
-import com.a.a.p;
-import com.a.a.r;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import in.lorvirio.Controller.AppController;
 import in.lorvirio.Interfaces.ApiCallback;
@@ -55,20 +55,20 @@ public final class ApiRequest {
 
     private final void sendStringRequest(String url, ApiCallback callback, int position) {
         HtmlPostRequest request = new HtmlPostRequest(url, callback, position, 0, url, new FixEncodingResponseListener(callback, position), new StringErrorListener(callback));
-        request.a((r)(new e(10000, 0, 0.0F)));
-        AppController.getInstance().addToRequestQueue((n)request);
+        request.setRetryPolicy((RetryPolicy)(new DefaultRetryPolicy(10000, 0, 0.0F)));
+        AppController.getInstance().addToRequestQueue((Request)request);
     }
 
     private final void sendJsonRequest(String url, ApiCallback callback, int position, JSONObject body) {
         AppUtils.log("json body", body.toString());
-        k request = new k(1, url, body, (p.b_2 )(new JsonResponseListener(callback, position)), (p.a_2)(new JsonErrorListener(callback)));
-        request.a((r)(new e(10000, 0, 0.0F)));
-        AppController.getInstance().addToRequestQueue((n)request);
+        JsonObjectRequest request = new JsonObjectRequest(1, url, body, (Response.Listener )(new JsonResponseListener(callback, position)), (Response.ErrorListener)(new JsonErrorListener(callback)));
+        request.setRetryPolicy((RetryPolicy)(new DefaultRetryPolicy(10000, 0, 0.0F)));
+        AppController.getInstance().addToRequestQueue((Request)request);
     }
 
     private final void sendMapRequest(String url, Map<String, String> params, ApiCallback callback, int position) {
-        n request = (n)(new ParamsRequest(params, url, callback, position, 1, url, (p.b_2)(new PlainStringResponseListener(callback, position)), (p.a_2)(new ForwardingErrorListener(callback))));
-        request.a((r)(new e(10000, 0, 0.0F)));
+        Request request = (Request)(new ParamsRequest(params, url, callback, position, 1, url, (Response.Listener)(new PlainStringResponseListener(callback, position)), (Response.ErrorListener)(new ForwardingErrorListener(callback))));
+        request.setRetryPolicy((RetryPolicy)(new DefaultRetryPolicy(10000, 0, 0.0F)));
         AppController.getInstance().addToRequestQueue(request);
     }
 }

@@ -1,10 +1,10 @@
 package in.lorvirio.Utils;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import in.lorvirio.Interfaces.ApiCallback;
 
-final class FixEncodingResponseListener<T> implements p.b_2<String> {
+final class FixEncodingResponseListener<T> implements Response.Listener<String> {
     final ApiCallback callback;
     final int position;
 
@@ -14,7 +14,7 @@ final class FixEncodingResponseListener<T> implements p.b_2<String> {
     }
 
     @Override
-    public final void a(String response) {
+    public final void onResponse(String response) {
         AppUtils.log("response", response.toString());
 
         ApiCallback callback = this.callback;

@@ -1,20 +1,20 @@
 package in.lorvirio.Utils;
 
-import com.a.a.a.n;
-import com.a.a.p;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import in.lorvirio.Interfaces.ApiCallback;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class HtmlPostRequest extends n {
+public final class HtmlPostRequest extends StringRequest {
 
         final String url;
         final ApiCallback callback;
         final int position;
 
-        HtmlPostRequest(String url, ApiCallback callback, int position, int method, String requestUrl, p.b_2 responseListener, p.a_2 errorListener) {
+        HtmlPostRequest(String url, ApiCallback callback, int position, int method, String requestUrl, Response.Listener responseListener, Response.ErrorListener errorListener) {
             super(method, requestUrl, responseListener, errorListener);
             this.url = url;
             this.callback = callback;
@@ -22,7 +22,7 @@ public final class HtmlPostRequest extends n {
         }
 
         @Override
-        public Map<String, String> g() {
+        public Map<String, String> getHeaders() {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "text/html;charset=UTF-8");
             return (Map) headers;

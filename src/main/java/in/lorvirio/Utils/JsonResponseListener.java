@@ -1,12 +1,12 @@
 package in.lorvirio.Utils;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import in.lorvirio.Interfaces.ApiCallback;
 
 import org.json.JSONObject;
 
-final class JsonResponseListener<T> implements p.b_2<JSONObject> {
+final class JsonResponseListener<T> implements Response.Listener<JSONObject> {
     final ApiCallback callback;
     final int position;
 
@@ -16,7 +16,7 @@ final class JsonResponseListener<T> implements p.b_2<JSONObject> {
     }
 
     @Override
-    public final void a(JSONObject it) {
+    public final void onResponse(JSONObject it) {
         AppUtils.log("response", it.toString());
 
         ApiCallback callback = this.callback;

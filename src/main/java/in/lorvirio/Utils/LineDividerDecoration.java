@@ -9,16 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.lorvirio.R;
 
-public class LineDividerDecoration extends RecyclerView.h {
+public class LineDividerDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
 
     public LineDividerDecoration(Context context) {
-        this.divider = androidx.core.a.a_2.a(context, R.drawable.line_divider);
+        this.divider = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.line_divider);
     }
 
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.u state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             int left = parent.getPaddingLeft()+42;
             int right = parent.getWidth() - parent.getPaddingRight()-28;
 
@@ -26,7 +26,7 @@ public class LineDividerDecoration extends RecyclerView.h {
             for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);
 
-                RecyclerView.j params = (RecyclerView.j) child.getLayoutParams();
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 int top = child.getBottom() + params.bottomMargin;
                 int bottom = top + divider.getIntrinsicHeight();

@@ -1,20 +1,20 @@
 package in.lorvirio.Utils;
 
-import com.a.a.a.n;
-import com.a.a.p;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import in.lorvirio.Interfaces.ApiCallback;
 
 import java.util.Map;
 
-public final class ParamsRequest extends n{
+public final class ParamsRequest extends StringRequest{
     final Map<String, String> params;
     final String url;
     final ApiCallback callback;
     final int position;
 
-    ParamsRequest(Map<String, String> params, String url, ApiCallback callback, int position, int method, String requestUrl, p.b_2 responseListener, p.a_2 errorListener) {
-        super(method, requestUrl, (p.b_2)responseListener, (p.a_2)errorListener);
+    ParamsRequest(Map<String, String> params, String url, ApiCallback callback, int position, int method, String requestUrl, Response.Listener responseListener, Response.ErrorListener errorListener) {
+        super(method, requestUrl, (Response.Listener)responseListener, (Response.ErrorListener)errorListener);
         this.params = params;
         this.url = url;
         this.callback = callback;
@@ -22,7 +22,7 @@ public final class ParamsRequest extends n{
     }
 
     @Override
-    protected Map<String, String> l() {
+    protected Map<String, String> getParams() {
         return this.params;
     }
 }

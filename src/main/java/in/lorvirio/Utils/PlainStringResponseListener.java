@@ -1,10 +1,10 @@
 package in.lorvirio.Utils;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import in.lorvirio.Interfaces.ApiCallback;
 
-final class PlainStringResponseListener<T> implements p.b_2<String> {
+final class PlainStringResponseListener<T> implements Response.Listener<String> {
     final ApiCallback callback;
     final int position;
 
@@ -14,7 +14,7 @@ final class PlainStringResponseListener<T> implements p.b_2<String> {
     }
 
     @Override
-    public final void a(String response) {
+    public final void onResponse(String response) {
         ApiCallback callback = this.callback;
         int pos = position;
         if(response == null)

@@ -1,11 +1,11 @@
 package in.lorvirio.Utils;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import in.lorvirio.Interfaces.ApiCallback;
 
-final class StringErrorListener implements p.a_2 {
+final class StringErrorListener implements Response.ErrorListener {
     final ApiCallback callback;
 
     StringErrorListener(ApiCallback callback) {
@@ -13,7 +13,7 @@ final class StringErrorListener implements p.a_2 {
     }
 
     @Override
-    public final void a(u it) {
+    public final void onErrorResponse(VolleyError it) {
         AppUtils.log("error network", it.toString());
         this.callback.onError();
     }

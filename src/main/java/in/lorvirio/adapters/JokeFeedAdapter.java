@@ -19,15 +19,15 @@ import com.facebook.ads.t;
 import in.lorvirio.R;
 import in.lorvirio.Utils.AppUtils;
 import in.lorvirio.models.Joke;
-import in.lorvirio.listeners.ApiCallback;
-import in.lorvirio.listeners.JokeActionListener;
+import in.lorvirio.Interfaces.ApiCallback;
+import in.lorvirio.Interfaces.JokeActionListener;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over a mixed list that can hold Joke items, t instances and com.google.android.gms.ads.e
+ * Adapter over a mixed list that can hold Joke items, t instances and com.google.android.gms.ads.AdView
  * views; each row's view type comes from its item's class. The list is kept by reference, not
  * copied, so the caller's later changes show up after a notify call.
  */
@@ -57,7 +57,7 @@ public class JokeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     facebookHolder.container.removeAllViews();
 
     // Add ad to parent
-    com.google.android.gms.ads.e googleAdView = (com.google.android.gms.ads.e)items.get(position);
+    com.google.android.gms.ads.AdView googleAdView = (com.google.android.gms.ads.AdView)items.get(position);
     // A View can have only one parent, so if this same ad view is still attached to another
     // holder's container, addView throws IllegalStateException; the caller catches and logs it.
     facebookHolder.container.addView(googleAdView);
@@ -116,7 +116,7 @@ public class JokeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       return 0;
     } else if (items.get(position) instanceof t) {
       return 2;
-    } else if (items.get(position) instanceof com.google.android.gms.ads.e) {
+    } else if (items.get(position) instanceof com.google.android.gms.ads.AdView) {
       return 3;
     }
     // Any other item gets type 1, and onBindViewHolder casts it to Joke, so every other item must
@@ -193,16 +193,16 @@ public class JokeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           });
         } catch (Exception e) {
           AppUtils.log("exception jokes", e.toString());
-          com.crashlytics.android.a_2.a(e.toString());
+          com.crashlytics.android.Crashlytics.a(e.toString());
         }
       }
     }
   }
 
-  @Override public void onMessage(int i, String message) {
+  @Override public void onSuccess(int i, String message) {
   }
 
-  @Override public void onLoadMore() {
+  @Override public void onError() {
   }
 
   /**

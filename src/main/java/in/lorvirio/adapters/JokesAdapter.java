@@ -18,7 +18,7 @@ import com.facebook.ads.t;
 
 import in.lorvirio.Activities.JokesActivity;
 import in.lorvirio.Interfaces.ApiCallback;
-import in.lorvirio.Models.Joke;
+import in.lorvirio.models.Joke;
 import in.lorvirio.R;
 import in.lorvirio.Utils.AppUtils;
 
@@ -26,7 +26,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class JokesAdapter extends RecyclerView.a_2<RecyclerView.x> implements ApiCallback {
+public class JokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ApiCallback {
 
     private int mode;
     private final ArrayList<Object> items;
@@ -40,19 +40,19 @@ public class JokesAdapter extends RecyclerView.a_2<RecyclerView.x> implements Ap
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     // 0: load more, 1: joke, 2: Facebook native ad, 3: Google ad
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         if (position == items.size() - 1 && !showLoadMore) {
             return 0;
         }
         if (items.get(position) instanceof t) {
             return 2;
-        } else if(items.get(position) instanceof com.google.android.gms.ads.e)
+        } else if(items.get(position) instanceof com.google.android.gms.ads.AdView)
         {
            return 3;
         }
@@ -62,10 +62,10 @@ public class JokesAdapter extends RecyclerView.a_2<RecyclerView.x> implements Ap
     }
 
     @Override
-    public void a(RecyclerView.x holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        if (holder.h() != 0) {
-            if (holder.h() == 2) {
+        if (holder.getItemViewType() != 0) {
+            if (holder.getItemViewType() == 2) {
                 try {
                     AppUtils.log("inside adview holder", "true");
                     bindFacebookAd(position, holder);
@@ -73,7 +73,7 @@ public class JokesAdapter extends RecyclerView.a_2<RecyclerView.x> implements Ap
                     AppUtils.log("Exception", e.toString());
                 }
 
-            } else if (holder.h() == 3) {
+            } else if (holder.getItemViewType() == 3) {
                 try {
                     AppUtils.log("inside google holder", "true");
                      bindGoogleAd(position, holder);
@@ -85,7 +85,7 @@ public class JokesAdapter extends RecyclerView.a_2<RecyclerView.x> implements Ap
                 try {
                     final Joke joke = (Joke) items.get(position);
 
-                   String string = joke.getJokeText().replace("%", "%25");
+                   String string = joke.getJoke().replace("%", "%25");
                     ((JokeHolder) holder).jokeText.setText(URLDecoder.decode(string, "UTF-8"));
                     ((JokeHolder) holder).saveText.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
@@ -118,13 +118,13 @@ public class JokesAdapter extends RecyclerView.a_2<RecyclerView.x> implements Ap
     }
 
 
-    private void bindGoogleAd(int position, RecyclerView.x holder) {
+    private void bindGoogleAd(int position, RecyclerView.ViewHolder holder) {
         GoogleAdHolder googleAdHolder = (GoogleAdHolder) holder;
         googleAdHolder.adContainer.removeAllViews();
-        googleAdHolder.adContainer.addView((com.google.android.gms.ads.e) items.get(position));
+        googleAdHolder.adContainer.addView((com.google.android.gms.ads.AdView) items.get(position));
     }
 
-    private void bindFacebookAd(int i, RecyclerView.x holder) {
+    private void bindFacebookAd(int i, RecyclerView.ViewHolder holder) {
             FacebookAdHolder facebookAdHolder = (FacebookAdHolder) holder;
             final t nativeAd = (t) items.get(i);
 
@@ -155,7 +155,7 @@ public class JokesAdapter extends RecyclerView.a_2<RecyclerView.x> implements Ap
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         switch (viewType) {
             case 0:
@@ -184,7 +184,7 @@ public class JokesAdapter extends RecyclerView.a_2<RecyclerView.x> implements Ap
         this.showLoadMore = showLoadMore;
     }
 
-    class LoadMoreHolder extends RecyclerView.x {
+    class LoadMoreHolder extends RecyclerView.ViewHolder {
         ProgressBar progressBar;
 
         LoadMoreHolder(View itemView) {
@@ -193,7 +193,7 @@ public class JokesAdapter extends RecyclerView.a_2<RecyclerView.x> implements Ap
         }
     }
 
-    class FacebookAdHolder extends RecyclerView.x {
+    class FacebookAdHolder extends RecyclerView.ViewHolder {
         View itemView;
         ImageView adIcon;
         TextView adTitle;
@@ -219,7 +219,7 @@ public class JokesAdapter extends RecyclerView.a_2<RecyclerView.x> implements Ap
         }
     }
 
-    class GoogleAdHolder extends RecyclerView.x {
+    class GoogleAdHolder extends RecyclerView.ViewHolder {
 
         private final LinearLayout adContainer;
         GoogleAdHolder(View itemView) {
@@ -228,7 +228,7 @@ public class JokesAdapter extends RecyclerView.a_2<RecyclerView.x> implements Ap
         }
     }
 
-    static class JokeHolder extends RecyclerView.x {
+    static class JokeHolder extends RecyclerView.ViewHolder {
         TextView jokeText;
         TextView saveText;
         TextView shareText;

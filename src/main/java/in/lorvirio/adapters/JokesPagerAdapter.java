@@ -1,25 +1,25 @@
 package in.lorvirio.adapters;
 
-import androidx.e.a.m;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import in.lorvirio.fragments.CategoriesFragment;
 import in.lorvirio.fragments.JokesFragment;
 import in.lorvirio.fragments.SavedJokesFragment;
 
 /**
- * Three fixed pages. a builds a new fragment on every call and falls back to a JokesFragment
- * outside 0 to 2. c returns the tab titles, and "" outside that range.
+ * Three fixed pages. getItem builds a new fragment on every call and falls back to a JokesFragment
+ * outside 0 to 2. getPageTitle returns the tab titles, and "" outside that range.
  */
-public final class JokesPagerAdapter extends m {
+public final class JokesPagerAdapter extends FragmentPagerAdapter {
 
   public JokesPagerAdapter(FragmentManager fm) {
     super(fm);
   }
 
   @Override
-  public Fragment a(int positon) {
+  public Fragment getItem(int positon) {
 
     Fragment fragment;
 
@@ -42,13 +42,13 @@ public final class JokesPagerAdapter extends m {
   }
 
   @Override
-  public int b() {
-    // This count must match the cases handled in a and c.
+  public int getCount() {
+    // This count must match the cases handled in getItem and getPageTitle.
     return 3;
   }
 
   @Override
-  public CharSequence c(int position) {
+  public CharSequence getPageTitle(int position) {
 
     String title;
 

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import in.lorvirio.Interfaces.ApiCallback;
-import in.lorvirio.Models.Joke;
+import in.lorvirio.models.Joke;
 import in.lorvirio.R;
 import in.lorvirio.Utils.ApiRequest;
 import in.lorvirio.Utils.AppUtils;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class SavedJokesAdapter extends RecyclerView.a_2<RecyclerView.x> implements ApiCallback {
+public class SavedJokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ApiCallback {
 
     private final ArrayList<Object> items;
     private final Context context;
@@ -37,18 +37,18 @@ public class SavedJokesAdapter extends RecyclerView.a_2<RecyclerView.x> implemen
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void a(RecyclerView.x holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
 
         try {
             final Joke joke = (Joke) items.get(position);
 
-            String string = joke.getJokeText().replace("%", "%25");
+            String string = joke.getJoke().replace("%", "%25");
             ((SavedJokeHolder) holder).jokeText.setText(URLDecoder.decode(string, "UTF-8"));
             ((SavedJokeHolder) holder).removeText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -80,10 +80,10 @@ public class SavedJokesAdapter extends RecyclerView.a_2<RecyclerView.x> implemen
 
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.saved_joke_single_row, parent, false);
-        return (RecyclerView.x) (new SavedJokeHolder(view));
+        return (RecyclerView.ViewHolder) (new SavedJokeHolder(view));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class SavedJokesAdapter extends RecyclerView.a_2<RecyclerView.x> implemen
             }
         } catch (Exception e) {
 
-            a_2.a(e.toString());
+            Crashlytics.a(e.toString());
             AppUtils.log("exception dafshboard", e.toString());
         }
 
@@ -115,47 +115,48 @@ public class SavedJokesAdapter extends RecyclerView.a_2<RecyclerView.x> implemen
         try
         {
             JSONObject body = new JSONObject();
-            body.put("",id);
+            body.put("id",id);
             body.put("email",email);
             // request type 1 sends the body as JSON
-            new ApiRequest(this, 100, 1,"url", null, body);
+            new ApiRequest(this, 100, 1,"https://api.server.example/deleteJoke", null, body);
 
         }
         catch (Exception e)
         {
-            a_2.a(e.toString());
+            Crashlytics.a(e.toString());
             AppUtils.log("exception",e.toString());
         }
     }
 
 
     private void onShare(Context context, Joke joke) {
+        AppUtils.shareText(context, joke.getJoke() + "\n send via - " + context.getString(R.string.app_link));
     }
 
 
     private void showDeleteConfirmation(final Context context,final Joke joke) {
-        final b_2.a_2 builder = new b_2.a_2(((SavedJokesAdapter) this).context);
-        builder.a((CharSequence) "Delete this Joke");
-        builder.b((CharSequence) "Are you sure to delete this joke?");
-        builder.a((CharSequence) "Yes", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(((SavedJokesAdapter) this).context);
+        builder.setTitle((CharSequence) "Delete this Joke");
+        builder.setMessage((CharSequence) "Are you sure to delete this joke?");
+        builder.setPositiveButton((CharSequence) "Yes", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int i) {
-                b_2 dialog = builder.b();
+                AlertDialog dialog = builder.create();
                 dialog.dismiss();
-                sendDeleteRequest(context,joke.getJokeId());
+                sendDeleteRequest(context,joke.getId());
 
             }
         }));
-        builder.b((CharSequence) "", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        builder.setNegativeButton((CharSequence) "", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int i) {
             }
         }));
-        builder.b().show();
+        builder.create().show();
     }
 
 
 
 
-    static  class SavedJokeHolder extends RecyclerView.x {
+    static  class SavedJokeHolder extends RecyclerView.ViewHolder {
         TextView jokeText;
         TextView shareText;
         TextView removeText;

@@ -10,14 +10,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.ads.i;
+import com.facebook.ads.AdView;
 
 import in.lorvirio.R;
 import in.lorvirio.Utils.AppUtils;
 import in.lorvirio.models.SavedJoke;
 import in.lorvirio.fragments.SavedJokesFragment;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
@@ -49,7 +48,7 @@ public class SavedJokesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         bannerAdHolder.bannerContainer.removeAllViews();
 
         // Add ad to parent
-        i bannerAdView = (i) items.get(position);
+        AdView bannerAdView = (AdView) items.get(position);
         // The same ad object is re-added on each bind; a View that still has another parent makes
         // addView throw.
         bannerAdHolder.bannerContainer.addView(bannerAdView);
@@ -65,7 +64,7 @@ public class SavedJokesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         googleAdHolder.adContainer.removeAllViews();
 
         // Add ad to parent
-        com.google.android.gms.ads.e googleAdView = (com.google.android.gms.ads.e) items.get(position);
+        com.google.android.gms.ads.AdView googleAdView = (com.google.android.gms.ads.AdView) items.get(position);
         googleAdHolder.adContainer.addView(googleAdView);
     }
 
@@ -76,11 +75,11 @@ public class SavedJokesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // There is no footer type here: i items get 2, Google ad views 3, and all others 1, which
+        // There is no footer type here: AdView items get 2, Google ad views 3, and all others 1, which
         // are cast to SavedJoke when bound.
-        if (items.get(position) instanceof i) {
+        if (items.get(position) instanceof AdView) {
             return 2;
-        } else if (items.get(position) instanceof com.google.android.gms.ads.e) {
+        } else if (items.get(position) instanceof com.google.android.gms.ads.AdView) {
             return 3;
         }
         return 1;
@@ -131,11 +130,11 @@ public class SavedJokesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             case 1:
                 try {
-                    // Unlike the feed adapter, '%' is not escaped first, so a stored "%20" shows
-                    // as a space and '+' as a space.
+                    // As in the feed adapter, '%' is escaped first so literal percent signs
+                    // survive the decoding.
                     final SavedJoke savedJoke = (SavedJoke) items.get(position);
                     ((SavedJokeHolder) viewHolder).jokeText.setText(
-                            URLDecoder.decode(savedJoke.getJoke(), "UTF-8"));
+                            URLDecoder.decode(savedJoke.getJoke().replace("%", "%25"), "UTF-8"));
                     ((SavedJokeHolder) viewHolder).removeButton.setOnClickListener(
                             new View.OnClickListener() {
                                 @Override
@@ -144,8 +143,9 @@ public class SavedJokesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                                             savedJoke.getId());
                                     // The list is changed before notifyItemRemoved, so the item
                                     // count already matches when the RecyclerView asks for it.
-                                    items.remove(position);
-                                    notifyItemRemoved(position);
+                                    int current = viewHolder.getAdapterPosition();
+                                    items.remove(current);
+                                    notifyItemRemoved(current);
                                 }
                             });
 
@@ -158,7 +158,7 @@ public class SavedJokesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 }
                             });
                     return;
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     title = "exception e";
                     message = e.toString();

@@ -28,24 +28,24 @@ public final class CategoriesFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         ((RecyclerView) getViewById(ViewIds.recyclerView)).setHasFixedSize(true);
         RecyclerView recyclerView = (RecyclerView) getViewById(ViewIds.recyclerView);
         // 2 spans with orientation 1 (vertical), so categories fill two columns and scroll
         // downward.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
         recyclerView = (RecyclerView) getViewById(ViewIds.recyclerView);
-        recyclerView.setAdapter(new CategoryAdapter((Context) m()));
+        recyclerView.setAdapter(new CategoryAdapter((Context) getActivity()));
     }
 
     @Override
-    public void f() {
-        // The adapter is detached before super.f(). The cache is emptied afterwards, so later
+    public void onDestroyView() {
+        // The adapter is detached before super.onDestroyView(). The cache is emptied afterwards, so later
         // lookups search the current layout again instead of returning old views.
         RecyclerView recyclerView = (RecyclerView) getViewById(ViewIds.recyclerView);
         recyclerView.setAdapter(null);
-        super.f();
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -58,14 +58,14 @@ public final class CategoriesFragment extends Fragment {
 
     // Looks up a view of the fragment's layout by id, caching the result
     public View getViewById(int i) {
-        // Returns null without caching when w() is null. A lookup that finds no view is stored as
+        // Returns null without caching when getView() is null. A lookup that finds no view is stored as
         // null, and that null entry reads as absent, so it is searched again next time.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View w = w();
+            View w = getView();
             if (w == null) {
                 return null;
             }

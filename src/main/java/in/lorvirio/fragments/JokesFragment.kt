@@ -1,4 +1,4 @@
-package `in`.lorvirio.Fragments
+package `in`.lorvirio.fragments
 
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -10,33 +10,32 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.facebook.ads.a_2
+import com.facebook.ads.Ad
 import com.facebook.ads.t
 import com.facebook.ads.v
-import com.facebook.o
-import com.google.android.gms.ads.c_2
-import com.google.android.gms.ads.d_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 
-import `in`.lorvirio.AppResources.AppViewIds
+import `in`.lorvirio.AppIds.ViewIds as AppViewIds
 import `in`.lorvirio.CustomViews.ParentLayoutManager
-import `in`.lorvirio.Database.RealmDatabaseHandler
+import `in`.lorvirio.database.RealmDatabaseHandler
 import `in`.lorvirio.Interfaces.ApiCallback
 import `in`.lorvirio.Interfaces.JokeActionListener
-import `in`.lorvirio.Models.Joke
+import `in`.lorvirio.models.Joke
 import `in`.lorvirio.R
-import `in`.lorvirio.Adapters.JokeFeedAdapter
+import `in`.lorvirio.adapters.JokeFeedAdapter
 import `in`.lorvirio.Utils.ApiRequest
 import `in`.lorvirio.Utils.AppUtils
 import `in`.lorvirio.Utils.LineDividerDecoration
 
 import org.json.JSONObject
 
-class JokesFragment : androidx.e.a.d(), SwipeRefreshLayout.b_2,
+class JokesFragment : androidx.fragment.app.Fragment(), SwipeRefreshLayout.OnRefreshListener,
     JokeActionListener {
 
 
     private var hasNetwork = false
-    private var adRequest: c_2? = null
+    private var adRequest: AdRequest? = null
     private var responseListener: ApiCallback? = null
     private var layoutManager: ParentLayoutManager? = null
     private var adapter: JokeFeedAdapter? = null
@@ -56,7 +55,7 @@ class JokesFragment : androidx.e.a.d(), SwipeRefreshLayout.b_2,
     /**
      * Create view and return for rendering
      */
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
@@ -66,38 +65,38 @@ class JokesFragment : androidx.e.a.d(), SwipeRefreshLayout.b_2,
     /**
      * release listeners, adapter and database
      */
-    override fun z() {
-        // Each view lookup is null-checked, and any exception is only logged, so super.z() always
+    override fun onDestroy() {
+        // Each view lookup is null-checked, and any exception is only logged, so super.onDestroy() always
         // runs.
         try {
             AppUtils.log("on destroy", "true")
             responseListener = null
-            if (w()?.findViewById<RecyclerView>(AppViewIds.recyclerView) != null) {
-                w()!!.findViewById<RecyclerView>(AppViewIds.recyclerView).b(scrollListener)
+            if (view?.findViewById<RecyclerView>(AppViewIds.recyclerView) != null) {
+                view!!.findViewById<RecyclerView>(AppViewIds.recyclerView).removeOnScrollListener(scrollListener)
             }
-            if (w()?.findViewById<RecyclerView>(AppViewIds.recyclerView) != null) {
-                w()!!.findViewById<RecyclerView>(AppViewIds.recyclerView).setAdapter(null)
+            if (view?.findViewById<RecyclerView>(AppViewIds.recyclerView) != null) {
+                view!!.findViewById<RecyclerView>(AppViewIds.recyclerView).setAdapter(null)
             }
             if (::database.isInitialized) {
                 database.closeRealm()
             }
-            if (w()?.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout) != null) {
-                w()!!.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout)
+            if (view?.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout) != null) {
+                view!!.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout)
                     .setOnRefreshListener(
                         null
                     )
             }
         } catch (exception: Exception) {
             AppUtils.log("error $tag", exception.toString())
-            com.crashlytics.android.a_2.a(Log.ERROR, tag, exception.toString())
+            com.crashlytics.android.Crashlytics.log(Log.ERROR, tag, exception.toString())
         }
-        super.z()
+        super.onDestroy()
     }
 
 
-    override fun d(savedInstanceState: Bundle?) {
-        super.d(savedInstanceState)
-        preferences = m()!!.getSharedPreferences("in.lorvirio.preference", 0)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        preferences = activity!!.getSharedPreferences("in.lorvirio.preference", 0)
         setupViews()
     }
 
@@ -105,19 +104,19 @@ class JokesFragment : androidx.e.a.d(), SwipeRefreshLayout.b_2,
     /**
      * load the next page when the list is scrolled near its end
      */
-    private val scrollListener: RecyclerView.n = object : RecyclerView.n() {
+    private val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
 
-        override fun a(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            super.a(recyclerView, dx, dy)
-            val visibleItemCount = layoutManager!!.w()
-            val totalItemCount = layoutManager!!.G()
-            savedPosition = layoutManager!!.m()
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            val visibleItemCount = layoutManager!!.childCount
+            val totalItemCount = layoutManager!!.itemCount
+            savedPosition = layoutManager!!.findFirstVisibleItemPosition()
             // Paging waits until at least one full page is shown and stops for good once a short
             // page sets reachedEnd. The loading flag keeps later scroll events from sending
             // duplicate requests while one is in flight.
             if (!loading && !reachedEnd && visibleItemCount + savedPosition >= totalItemCount - 1 && savedPosition >= 0 && totalItemCount >= pageSize) {
                 loading = true
-                fetchJokes(jokes.size)
+                fetchJokes(jokes.count { it is Joke })
             }
         }
     }
@@ -126,10 +125,10 @@ class JokesFragment : androidx.e.a.d(), SwipeRefreshLayout.b_2,
      * save joke feed in the local database
      */
     private fun saveJokes(jokes: ArrayList<Any>) {
-        // The handler is created lazily here, in loadSavedJokes and in saveJoke, and closed in z()
+        // The handler is created lazily here, in loadSavedJokes and in saveJoke, and closed in onDestroy()
         // only if one was ever created.
         if (!::database.isInitialized) {
-            database = RealmDatabaseHandler(m()!!)
+            database = RealmDatabaseHandler(activity!!)
         }
 
         for (index in 0 until jokes.size) {
@@ -143,41 +142,41 @@ class JokesFragment : androidx.e.a.d(), SwipeRefreshLayout.b_2,
      * setup views and get user preference
      */
     private fun setupViews() {
-        val userId = m()!!.getSharedPreferences("in.lorvirio.preference", 0).getInt(
+        val userId = activity!!.getSharedPreferences("in.lorvirio.preference", 0).getInt(
             "user_id", 0
         )
-        w()!!.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout)
+        view!!.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout)
             .setOnRefreshListener(this)
-        w()!!.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout)
+        view!!.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout)
             .setColorSchemeColors(
-                androidx.core.a.a_2.c(m()!!, R.color.primary_blue),
-                androidx.core.a.a_2.c(m()!!, R.color.primary_yellow),
-                androidx.core.a.a_2.c(m()!!, R.color.primary_pink)
+                androidx.core.content.ContextCompat.getColor(activity!!, R.color.primary_blue),
+                androidx.core.content.ContextCompat.getColor(activity!!, R.color.primary_yellow),
+                androidx.core.content.ContextCompat.getColor(activity!!, R.color.primary_pink)
             )
         // The adapter gets this same list, so later add and clear calls on jokes change what it
         // shows once it is notified.
         jokes = ArrayList()
 
         adapter = JokeFeedAdapter(
-            m(), this, userId,
+            activity, this, userId,
             jokes
         )
-        layoutManager = ParentLayoutManager(m())
+        layoutManager = ParentLayoutManager(activity)
 
-        w()!!.findViewById<RecyclerView>(AppViewIds.recyclerView).a(LineDividerDecoration(m()))
-        w()!!.findViewById<RecyclerView>(AppViewIds.recyclerView).setHasFixedSize(true)
-        w()!!.findViewById<RecyclerView>(AppViewIds.recyclerView).layoutManager =
+        view!!.findViewById<RecyclerView>(AppViewIds.recyclerView).addItemDecoration(LineDividerDecoration(activity))
+        view!!.findViewById<RecyclerView>(AppViewIds.recyclerView).setHasFixedSize(true)
+        view!!.findViewById<RecyclerView>(AppViewIds.recyclerView).layoutManager =
             layoutManager
-        w()!!.findViewById<RecyclerView>(AppViewIds.recyclerView).a(scrollListener)
-        w()!!.findViewById<RecyclerView>(AppViewIds.recyclerView).adapter = adapter
-        hasNetwork = AppUtils.isOnline(m())
+        view!!.findViewById<RecyclerView>(AppViewIds.recyclerView).addOnScrollListener(scrollListener)
+        view!!.findViewById<RecyclerView>(AppViewIds.recyclerView).adapter = adapter
+        hasNetwork = AppUtils.isOnline(activity)
         // hasNetwork is only set here. Admob ads are only inserted when it is false, so adRequest
         // is always built before insertAdmobAd uses it.
         if (!hasNetwork) {
-            adRequest = c_2.a_2().a()
+            adRequest = AdRequest.Builder().build()
         }
 
-        w()!!.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout)
+        view!!.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout)
             .setRefreshing(true)
 
         // The listener must exist before fetchJokes, which dereferences it with !!.
@@ -197,11 +196,11 @@ class JokesFragment : androidx.e.a.d(), SwipeRefreshLayout.b_2,
      */
     private fun createResponseListener() {
         responseListener = object : ApiCallback {
-            override fun onMessage(status: Int, response: String) {
+            override fun onSuccess(status: Int, response: String) {
                 try {
                     AppUtils.log("on response", status.toString())
-                    if (w()?.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout) != null) {
-                        w()!!.findViewById<SwipeRefreshLayout>(
+                    if (view?.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout) != null) {
+                        view!!.findViewById<SwipeRefreshLayout>(
                             AppViewIds.swipeRefreshLayout
                         ).setRefreshing(false)
                     }
@@ -256,9 +255,9 @@ class JokesFragment : androidx.e.a.d(), SwipeRefreshLayout.b_2,
                         }
                     }
                     AppUtils.log("onSuccess", jokes.size.toString())
-                    adapter!!.c()
+                    adapter!!.notifyDataSetChanged()
                     if (jokes.size == pageSize) {
-                        w()!!.findViewById<RecyclerView>(AppViewIds.recyclerView)
+                        view!!.findViewById<RecyclerView>(AppViewIds.recyclerView)
                             .scheduleLayoutAnimation()
                     }
                 } catch (exception: Exception) {
@@ -275,9 +274,9 @@ class JokesFragment : androidx.e.a.d(), SwipeRefreshLayout.b_2,
                     loadSavedJokes()
                 } else {
                     loading = false
-                    w()!!.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout)
+                    view!!.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout)
                         .setRefreshing(false)
-                    AppUtils.showToast(o.f(), a(R.string.error_msg))
+                    AppUtils.showToast(context, getString(R.string.error_msg))
                 }
             }
         }
@@ -289,7 +288,7 @@ class JokesFragment : androidx.e.a.d(), SwipeRefreshLayout.b_2,
     private fun loadSavedJokes() {
 
         if (!::database.isInitialized) {
-            database = RealmDatabaseHandler(m()!!)
+            database = RealmDatabaseHandler(activity!!)
         }
         val savedJokes = database.getAllJokes()
         // If no jokes are stored, the request is sent again from offset 0.
@@ -318,8 +317,8 @@ class JokesFragment : androidx.e.a.d(), SwipeRefreshLayout.b_2,
                     }
                 }
             }
-            adapter!!.c()
-            w()!!.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout)
+            adapter!!.notifyDataSetChanged()
+            view!!.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout)
                 .setRefreshing(false)
         }
     }
@@ -357,12 +356,12 @@ class JokesFragment : androidx.e.a.d(), SwipeRefreshLayout.b_2,
             "YOUR_FB_PLACEMENT_ID_1"
         }
 
-        val nativeAd = t(k(), placementId)
+        val nativeAd = t(context, placementId)
         nativeAd.a(object : v {
-            override fun d(ad: a_2) {
+            override fun d(ad: Ad) {
             }
 
-            override fun a(ad: a_2) {
+            override fun a(ad: Ad) {
                 AppUtils.log("placement id", ad.placementId)
                 try {
                     // The ad loads later, and a refresh may have cleared or shortened the list by
@@ -372,23 +371,23 @@ class JokesFragment : androidx.e.a.d(), SwipeRefreshLayout.b_2,
                         return
                     } else {
                         jokes!!.add(position, ad as Any)
-                        adapter!!.c(position)
+                        adapter!!.notifyItemInserted(position)
                     }
                 } catch (exception: Exception) {
                     AppUtils.log("facebook ad error", exception.toString())
                     nativeAd.i()
-                    com.crashlytics.android.a_2.a(exception.toString())
+                    com.crashlytics.android.Crashlytics.a(exception.toString())
                 }
             }
 
-            override fun c(ad: a_2) {
+            override fun c(ad: Ad) {
             }
 
-            override fun a(ad: a_2, adError: com.facebook.ads.c) {
+            override fun a(ad: Ad, adError: com.facebook.ads.AdError) {
                 AppUtils.log("native error", adError.b())
             }
 
-            override fun b(ad: a_2) {
+            override fun b(ad: Ad) {
             }
         })
         nativeAd.h()
@@ -398,23 +397,23 @@ class JokesFragment : androidx.e.a.d(), SwipeRefreshLayout.b_2,
      * method to insert admob ad
      */
     private fun insertAdmobAd(position: Int) {
-        val adView = com.google.android.gms.ads.e(m())
-        adView.setAdSize(d_2.a)
+        val adView = com.google.android.gms.ads.AdView(activity)
+        adView.setAdSize(AdSize.a)
         // Even positions use the first unit id and odd positions use the second.
         adView.setAdUnitId(if (position % 2 == 0) "YOUR_ADMOB_AD_UNIT_ID_1" else "YOUR_ADMOB_AD_UNIT_ID_2")
-        adView.a(adRequest)
+        adView.loadAd(adRequest)
 
         // This is added synchronously, unlike the Facebook ad, so later indices in the calling
         // loop shift by one.
         jokes.add(position, adView)
-        adapter!!.c(position)
+        adapter!!.notifyItemInserted(position)
     }
 
 
     /**
      * refresh joke feed
      */
-    override fun a() {
+    override fun onRefresh() {
         // The end flag is cleared so scroll paging works again after a refresh.
         reachedEnd = false
         jokes.clear()
@@ -427,7 +426,7 @@ class JokesFragment : androidx.e.a.d(), SwipeRefreshLayout.b_2,
      */
     override fun shareJoke(jokesModel: Joke) {
         AppUtils.shareText(
-            m(), jokesModel.joke + "\n send via - " + a(R.string.app_link)
+            activity, jokesModel.joke + "\n send via - " + getString(R.string.app_link)
         )
     }
 
@@ -436,14 +435,14 @@ class JokesFragment : androidx.e.a.d(), SwipeRefreshLayout.b_2,
      */
     override fun saveJoke(jokesModel: Joke) {
         if (!::database.isInitialized) {
-            database = RealmDatabaseHandler(m()!!)
+            database = RealmDatabaseHandler(activity!!)
         }
         database.saveAsSavedJoke(jokesModel)
-        AppUtils.showToast(m(), a(R.string.joke_saved))
+        AppUtils.showToast(activity, getString(R.string.joke_saved))
 
     }
 
     fun scrollToTop() {
-        w()!!.findViewById<RecyclerView>(AppViewIds.recyclerView).b(0)
+        view!!.findViewById<RecyclerView>(AppViewIds.recyclerView).scrollToPosition(0)
     }
 }

@@ -53,7 +53,7 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
     }
 
     public final void scrollToTop() {
-        ((RecyclerView) getViewById(ViewIds.recyclerView)).b(0);
+        ((RecyclerView) getViewById(ViewIds.recyclerView)).scrollToPosition(0);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
      * objects.
      */
     private final void loadSavedJokes() {
-        Context context = m();
+        Context context = getActivity();
         // A new handler is made on every load. deleteSavedJoke uses whichever handler was made
         // last.
         this.realmDatabaseHandler = new RealmDatabaseHandler(context);
@@ -79,7 +79,7 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
             savedJoke2.setCreatedAt(savedJoke.getCreatedAt());
             this.jokes.add(savedJoke2);
         }
-        b.a.a_2.a((List) this.jokes);
+        java.util.Collections.reverse((List) this.jokes);
         int i = size;
         int size2 = this.jokes.size();
         // Request an ad for every fifth position of the newly added items
@@ -98,7 +98,7 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
             i++;
         }
         SavedJokesAdapter2 savedJokesAdapter2 = this.adapter;
-        savedJokesAdapter2.c();
+        savedJokesAdapter2.notifyDataSetChanged();
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getViewById(ViewIds.swipeRefreshLayout);
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -111,14 +111,14 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
         // Alternate between the two placements on each request
         this.facebookPlacementId = "YOUR_PLACEMENT_ID_1".equals(this.facebookPlacementId)
                 ? "YOUR_PLACEMENT_ID_2" : "YOUR_PLACEMENT_ID_1";
-        com.facebook.ads.AdView adView = new com.facebook.ads.AdView((Context) m(), this.facebookPlacementId, com.facebook.ads.AdSize.c);
+        com.facebook.ads.AdView adView = new com.facebook.ads.AdView((Context) getActivity(), this.facebookPlacementId, com.facebook.ads.AdSize.c);
         adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void a(com.facebook.ads.Ad ad) {
                 // Insertion happens only in this callback and never in onError, so an ad that
                 // fails to load adds no entry.
                 jokes.add(i, adView);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -138,7 +138,7 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
     }
 
     private final void addGoogleAd(int i) {
-        AdView adView = new AdView((Context) m());
+        AdView adView = new AdView((Context) getActivity());
         adView.setAdListener(new AdListener() {
             @Override
             public void a() {
@@ -146,7 +146,7 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
                 // Added only from a() and not from onAdFailedToLoad, so a failed ad leaves the
                 // list unchanged.
                 jokes.add(i, adView);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -168,28 +168,28 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
         ((SwipeRefreshLayout) getViewById(ViewIds.swipeRefreshLayout)).setOnRefreshListener(this);
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getViewById(ViewIds.swipeRefreshLayout);
         int[] colors = new int[3];
-        Context activity = m();
+        Context activity = getActivity();
         colors[0] = ContextCompat.getColor(activity, R.color.primary_pink);
-        activity = m();
+        activity = getActivity();
         colors[1] = ContextCompat.getColor(activity, R.color.primary_blue);
-        activity = m();
+        activity = getActivity();
         colors[2] = ContextCompat.getColor(activity, R.color.primary_yellow);
         swipeRefreshLayout.setColorSchemeColors(colors);
         // jokes and adapter must exist before loadSavedJokes or onRefresh run, since both append
         // to jokes and notify the adapter.
         this.jokes = new ArrayList<>();
         this.adapter = new SavedJokesAdapter2(this, this.jokes);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager((Context) m());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager((Context) getActivity());
         RecyclerView recyclerView = (RecyclerView) getViewById(ViewIds.recyclerView);
         recyclerView.setLayoutManager(linearLayoutManager);
-        ((RecyclerView) getViewById(ViewIds.recyclerView)).a(new LineDividerDecoration((Context) m()));
+        ((RecyclerView) getViewById(ViewIds.recyclerView)).addItemDecoration(new LineDividerDecoration((Context) getActivity()));
         ((RecyclerView) getViewById(ViewIds.recyclerView)).setHasFixedSize(true);
         RecyclerView recyclerView2 = (RecyclerView) getViewById(ViewIds.recyclerView);
         SavedJokesAdapter2 savedJokesAdapter2 = this.adapter;
         recyclerView2.setAdapter(savedJokesAdapter2);
         // The ad provider is chosen once per view setup. An AdRequest is built only for the AdView
         // path.
-        this.useFacebookAds = AppUtils.isFacebookAdsEnabled((Context) m());
+        this.useFacebookAds = AppUtils.shouldUseFacebookAds((Context) getActivity());
         if (!this.useFacebookAds) {
             this.interstitialAd = new AdRequest.Builder().build();
         }
@@ -209,7 +209,7 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View w = w();
+            View w = getView();
             if (w == null) {
                 return null;
             }
@@ -220,8 +220,8 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The order matters: setupRecyclerView creates jokes and adapter, and loading depends on
         // both.
         setupRecyclerView();
@@ -229,8 +229,8 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -252,11 +252,11 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
      * The app_link string is appended after the joke text before it is shared.
      */
     public final void shareJoke(SavedJoke savedJoke) {
-        Context m = m();
+        Context m = getActivity();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(savedJoke.getJoke());
         stringBuilder.append("\n send via - ");
-        stringBuilder.append(a(R.string.app_link));
+        stringBuilder.append(getString(R.string.app_link));
         AppUtils.shareText(m, stringBuilder.toString());
     }
 }

@@ -3,6 +3,7 @@ package in.lorvirio.models;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -12,6 +13,7 @@ import java.io.Serializable;
  */
 public class Joke extends RealmObject implements Serializable {
 
+    @PrimaryKey
     @SerializedName("id")
     public String id;
 
@@ -35,6 +37,14 @@ public class Joke extends RealmObject implements Serializable {
 
     public String getId() {
         return id;
+    }
+
+    public String getJoke() {
+        return joke;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public void setCategory(String category) {

@@ -3,6 +3,7 @@ package in.lorvirio.models;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -12,6 +13,7 @@ import java.io.Serializable;
  */
 public class SavedJoke extends RealmObject implements Serializable {
 
+    @PrimaryKey
     @SerializedName("id")
     private String id;
     @SerializedName("category")

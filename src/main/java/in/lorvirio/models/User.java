@@ -12,13 +12,13 @@ public class User implements Serializable {
     public int id;
     
     @SerializedName("user_name")
-    public String username;
+    public String userName;
     
     @SerializedName("pic_url")
-    public String profilePic;
+    public String picUrl;
     
     @SerializedName("sha256")
-    public String sha;
+    public String passwordHash;
     
     @SerializedName("email")
     public String email;
