@@ -16,7 +16,7 @@ for scope_dir in "$target"/aars/*; do
         dir="$target/aar/$(basename "$aar" .aar)"
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'
+            [ -f "$jar" ] && unzip -qq -o "$jar" -d "$out" -x 'META-INF/*'
         done
         if [ "$out" = "$target/classes" ] && [ -s "$dir/R.txt" ]; then
             [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
