@@ -1,6 +1,6 @@
 // The start command, not a test: it runs the app as Android would, under Robolectric, against
 // the server stand-in, and asserts nothing. Run it with
-//   flock /tmp/mvn.lock mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+//   mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
 // For each screen it prints the class name and the texts shown, and saves a picture of the
 // screen as target/screens/NN-Name.png.
 package in.lorvirio;
