@@ -128,10 +128,7 @@ public class CategoriesTest {
         assertEquals("3", saved.get(0).getId());
         assertEquals(text(3), saved.get(0).getJoke());
         row(list, 1).findViewById(R.id.shareTV).performClick();
-        Intent chooser = shadowOf(jokes).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(text(3) + "\n send via - " + jokes.getString(R.string.app_link),
-                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(text(3) + "\n send via - " + jokes.getString(R.string.app_link), TestSupport.sharedText(jokes));
         shadowOf(jokes).clickMenuItem(android.R.id.home);
         assertTrue(jokes.isFinishing());
     }

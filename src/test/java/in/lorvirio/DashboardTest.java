@@ -2,7 +2,6 @@ package in.lorvirio;
 
 import static in.lorvirio.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.content.DialogInterface;
@@ -70,10 +69,7 @@ public class DashboardTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("First joke of mine here", ((TextView) row(0, R.id.jokeTV)).getText().toString());
         row(0, R.id.shareTV).performClick();
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("First joke of mine here\n send via - https://server.example/app",
-                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("First joke of mine here\n send via - https://server.example/app", TestSupport.sharedText(screen));
         row(0, R.id.removeTV).performClick();
         waitUntil(() -> "Joke deleted".equals(getTextOfLatestToast()));
         assertFalse(mine().contains("First"));

@@ -1,10 +1,7 @@
 package in.lorvirio;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,14 +65,6 @@ public class JokesFeedTest {
         TestSupport.waitUntil(() -> true);
         rv.findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
         TestSupport.waitUntil(() -> true);
-    }
-
-    static String shared(Activity a) {
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     static String offsets() {
@@ -154,6 +143,6 @@ public class JokesFeedTest {
         TestSupport.freshServer();
         MainActivity a = start();
         click(feed(a), 2, R.id.shareTV);
-        assertEquals(seed().get(2) + "\n send via - " + a.getString(R.string.app_link), shared(a));
+        assertEquals(seed().get(2) + "\n send via - " + a.getString(R.string.app_link), TestSupport.sharedText(a));
     }
 }

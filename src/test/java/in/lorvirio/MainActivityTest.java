@@ -114,10 +114,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(activity.getString(R.string.app_link), rate.getDataString());
         shadowOf(activity).clickMenuItem(R.id.share);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(activity.getString(R.string.app_share_text), sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(activity.getString(R.string.app_share_text), TestSupport.sharedText(activity));
         shadowOf(activity).clickMenuItem(R.id.suggestion);
         assertEquals(FeedbackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -71,7 +71,7 @@ public class SavedJokesTest {
         assertEquals("ad 12 11 10 9 ad 8 7 6 5 ad 4 3 2 1", ids(rv));
         click(rv, 2, R.id.shareTV);
         assertEquals(JokesFeedTest.seed().get(10) + "\n send via - " + a.getString(R.string.app_link),
-                JokesFeedTest.shared(a));
+                TestSupport.sharedText(a));
         click(rv, 1, R.id.removeTV);
         click(rv, 1, R.id.removeTV);
         click(rv, 2, R.id.removeTV);
