@@ -22,8 +22,6 @@ import in.lorvirio.Activities.MainActivity;
 import in.lorvirio.database.RealmDatabaseHandler;
 import in.lorvirio.models.SavedJoke;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -77,7 +75,7 @@ public class CategoriesTest {
     }
 
     static String text(int id) throws Exception {
-        return Files.readAllLines(Paths.get("stubs/jokes.tsv")).get(id - 1).split("\t")[1].trim();
+        return JokesFeedTest.seed().get(id - 1);
     }
 
     static String joke(RecyclerView list, int pos) {

@@ -47,6 +47,7 @@ public class JokesFeedTest {
     /** Each row as the adapter binds it: the seed id of its joke, "ad", or "more" for the loading row. */
     static String ids(RecyclerView rv) throws Exception {
         RecyclerView.Adapter a = rv.getAdapter();
+        List<String> seed = seed();
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < a.getItemCount(); i++) {
             int t = a.getItemViewType(i);
@@ -55,7 +56,7 @@ public class JokesFeedTest {
                 a.bindViewHolder(h, i);
             }
             s.append(' ').append(t == 0 ? "more" : t > 1 ? "ad"
-                    : seed().indexOf(((TextView) h.itemView.findViewById(R.id.jokeTV)).getText().toString()) + 1);
+                    : seed.indexOf(((TextView) h.itemView.findViewById(R.id.jokeTV)).getText().toString()) + 1);
         }
         return s.toString().trim();
     }
