@@ -150,6 +150,12 @@ public class CategoriesTest {
     }
 
     @Test
+    public void offlineAdMovesToANewRow() {
+        TestSupport.offline();
+        TestSupport.assertAdMovesToNewRow(loaded(open(0), 11), 5);
+    }
+
+    @Test
     public void unreachableServerShowsPanelAndRetryLoads() throws Exception {
         JokeServer.stop();
         JokesActivity jokes = open(1);

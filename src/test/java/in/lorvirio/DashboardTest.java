@@ -72,6 +72,9 @@ public class DashboardTest {
         assertEquals("First joke of mine here\n send via - https://server.example/app", TestSupport.sharedText(screen));
         row(0, R.id.removeTV).performClick();
         waitUntil(() -> "Joke deleted".equals(getTextOfLatestToast()));
+        assertEquals(1, list.getAdapter().getItemCount());
+        waitUntil(() -> true);
+        assertEquals("Second joke of mine here", ((TextView) row(0, R.id.jokeTV)).getText().toString());
         assertFalse(mine().contains("First"));
         assertTrue(mine().contains("Second"));
     }

@@ -114,6 +114,7 @@ public class JokesFeedTest {
         rv.scrollToPosition(0);
         TestSupport.waitUntil(() -> true);
         ((SwipeRefreshLayout.OnRefreshListener) tab(a, 0)).onRefresh();
+        rv.scrollBy(0, 2000);
         TestSupport.waitUntil(() -> JokeServer.requests().size() == 3 && rv.getAdapter().getItemCount() == 17);
         assertEquals(PAGE1, ids(rv));
         assertEquals("0 15 0", offsets());
@@ -137,6 +138,15 @@ public class JokesFeedTest {
         } finally {
             JokeServer.start();
         }
+    }
+
+    @Test
+    public void offlineAdMovesToANewRow() throws Exception {
+        TestSupport.freshServer();
+        TestSupport.offline();
+        RecyclerView rv = feed(start());
+        assertEquals(PAGE1, ids(rv));
+        TestSupport.assertAdMovesToNewRow(rv, 5);
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.facebook.login.widget.LoginButton;
 
@@ -91,9 +92,10 @@ public class LoginTest {
 
     @Test
     public void facebookMistakesShowTheirMessage() {
-        signIn(R.id.facebookLogin, FB, Activity.RESULT_OK, "name", "Cara Lind", "email", "", "picture", "");
+        signIn(R.id.facebookLogin, FB, Activity.RESULT_OK, "name", "Cara Lind", "picture", "");
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("We are unable to find your email, please update email in your facebook account", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.contentProgressBar).getVisibility());
         signIn(R.id.facebookLogin, FB, Activity.RESULT_CANCELED);
         assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
         signIn(R.id.facebookLogin, FB, Activity.RESULT_OK, "error", "denied");

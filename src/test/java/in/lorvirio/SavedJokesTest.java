@@ -55,8 +55,7 @@ public class SavedJokesTest {
         assertEquals("ad 3 1", ids(list(start(), 2)));
     }
 
-    @Test
-    public void savedTabNewestFirstRemovesTappedRowsAndShares() throws Exception {
+    private static RealmDatabaseHandler storeTwelve() throws Exception {
         RealmDatabaseHandler store = new RealmDatabaseHandler(RuntimeEnvironment.getApplication());
         for (int id = 1; id <= 12; id++) {
             Joke joke = new Joke();
@@ -64,9 +63,19 @@ public class SavedJokesTest {
             joke.setJoke(JokesFeedTest.seed().get(id - 1));
             store.saveAsSavedJoke(joke);
         }
-        MainActivity a = start();
+        return store;
+    }
+
+    private static RecyclerView savedTab(MainActivity a) {
         ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        RecyclerView rv = list(a, 2);
+        return list(a, 2);
+    }
+
+    @Test
+    public void savedTabNewestFirstRemovesTappedRowsAndShares() throws Exception {
+        RealmDatabaseHandler store = storeTwelve();
+        MainActivity a = start();
+        RecyclerView rv = savedTab(a);
         TestSupport.waitUntil(() -> true);
         assertEquals("ad 12 11 10 9 ad 8 7 6 5 ad 4 3 2 1", ids(rv));
         click(rv, 2, R.id.shareTV);
@@ -79,5 +88,28 @@ public class SavedJokesTest {
         assertEquals("1 2 3 4 5 6 7 8 10", stored());
         refresh(a);
         assertEquals("ad 10 8 7 6 ad 5 4 3 2 1", ids(rv));
+    }
+
+    @Test
+    public void lateAdsLandInTheListAsItIsNowAndMoveToNewRows() throws Exception {
+        RealmDatabaseHandler store = storeTwelve();
+        MainActivity a = start();
+        RecyclerView rv = savedTab(a);
+        SavedJokesFragment saved = tab(a, 2);
+        saved.onRefresh();
+        for (int n = 0; n < 5; n++) {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 1920);
+            rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.removeTV).performClick();
+        }
+        TestSupport.waitUntil(() -> true);
+        assertEquals("ad 12 6 5 4 ad 3 2 1 ad", ids(rv));
+        saved.onRefresh();
+        for (String id : "4 5 6 12".split(" ")) {
+            store.deleteSavedJoke(id);
+        }
+        refresh(a);
+        assertEquals("ad 3 2 1", ids(rv));
+        TestSupport.assertAdMovesToNewRow(rv, 0);
     }
 }

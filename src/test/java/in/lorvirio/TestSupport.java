@@ -1,13 +1,19 @@
 package in.lorvirio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +56,22 @@ public final class TestSupport {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         return send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** No active network: the screens then choose Google ads. */
+    public static void offline() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    /** Binds the ad row at position into a new row while the list still shows it: the ad moves over. */
+    public static void assertAdMovesToNewRow(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        waitUntil(() -> true);
+        View ad = ((ViewGroup) rv.findViewHolderForAdapterPosition(position).itemView).getChildAt(0);
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder row = a.createViewHolder(rv, a.getItemViewType(position));
+        a.bindViewHolder(row, position);
+        assertSame(row.itemView, ad.getParent());
     }
 
     public static SharedPreferences prefs() {

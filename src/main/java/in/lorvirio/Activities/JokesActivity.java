@@ -233,6 +233,7 @@ public class JokesActivity extends AppCompatActivity implements View.OnClickList
                         adapter.notifyDataSetChanged();
                         loading = false;
                     } catch (Exception ex) {
+                        loading = false;
                         AppUtils.log("exceptipn success", ex.toString());
                         com.crashlytics.android.Crashlytics.a(ex.toString());
                     }

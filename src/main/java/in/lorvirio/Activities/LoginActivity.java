@@ -145,6 +145,7 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback {
             } catch (Exception exception) {
                 progressBar.setVisibility(View.GONE);
                 AppUtils.log("exception on succes", exception.toString());
+                AppUtils.showToast(getApplicationContext(), "Something went wrong, Please try again");
             }
 
         }
@@ -159,6 +160,7 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback {
             return;
         }
 
+        signupInProgress = false;
         LoginManager.a().b();
         progressBar.setVisibility(View.GONE);
         AppUtils.showToast(getApplicationContext(), "Something went wrong, Please try again");
@@ -222,10 +224,10 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback {
                                     AppUtils.log("response", response.toString());
                                     pendingProfile = new JSONObject();
                                     pendingProfile.put("user_name", object.getString("name"));
-                                    pendingProfile.put("email", object.getString("email"));
+                                    pendingProfile.put("email", object.optString("email"));
                                     pendingProfile.put("pic_url", object.getString("picture"));
                                     pendingProfile.put("login_type", "fb");
-                                    if (TextUtils.isEmpty(object.getString("email"))) {
+                                    if (TextUtils.isEmpty(object.optString("email"))) {
                                         progressBar.setVisibility(View.GONE);
                                         AppUtils.showToast(getApplicationContext(), "We are unable to find your email, please update email in your facebook account");
                                         return;

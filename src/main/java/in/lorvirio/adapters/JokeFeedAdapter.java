@@ -58,8 +58,11 @@ public class JokeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     // Add ad to parent
     com.google.android.gms.ads.AdView googleAdView = (com.google.android.gms.ads.AdView)items.get(position);
-    // A View can have only one parent, so if this same ad view is still attached to another
-    // holder's container, addView throws IllegalStateException; the caller catches and logs it.
+    // A View can have only one parent, so take this ad view out of another holder's container
+    // that still holds it.
+    if (googleAdView.getParent() != null) {
+      ((ViewGroup)googleAdView.getParent()).removeView(googleAdView);
+    }
     facebookHolder.container.addView(googleAdView);
   }
 

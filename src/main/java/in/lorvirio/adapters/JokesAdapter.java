@@ -121,6 +121,10 @@ public class JokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void bindGoogleAd(int position, RecyclerView.ViewHolder holder) {
         GoogleAdHolder googleAdHolder = (GoogleAdHolder) holder;
         googleAdHolder.adContainer.removeAllViews();
+        View adView = (View) items.get(position);
+        if (adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
         googleAdHolder.adContainer.addView((com.google.android.gms.ads.AdView) items.get(position));
     }
 

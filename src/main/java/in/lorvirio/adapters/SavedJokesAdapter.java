@@ -87,13 +87,20 @@ public class SavedJokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onSuccess(int position, String response) {
+    public void onSuccess(int jokeId, String response) {
         try {
             AppUtils.log("response delete", response);
             JSONObject json = new JSONObject(response);
             if (json.getBoolean("status")) {
                 String message = json.getString("message");
                 AppUtils.showToast(context, message);
+                for (int i = 0; i < items.size(); i++) {
+                    if (String.valueOf(jokeId).equals(((Joke) items.get(i)).getId())) {
+                        items.remove(i);
+                        notifyItemRemoved(i);
+                        break;
+                    }
+                }
             }
         } catch (Exception e) {
 
@@ -117,8 +124,8 @@ public class SavedJokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             JSONObject body = new JSONObject();
             body.put("id",id);
             body.put("email",email);
-            // request type 1 sends the body as JSON
-            new ApiRequest(this, 100, 1,"https://api.server.example/deleteJoke", null, body);
+            // request type 1 sends the body as JSON; the joke's id comes back as the request code
+            new ApiRequest(this, Integer.parseInt(id), 1,"https://api.server.example/deleteJoke", null, body);
 
         }
         catch (Exception e)

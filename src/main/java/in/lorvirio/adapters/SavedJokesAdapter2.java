@@ -49,8 +49,11 @@ public class SavedJokesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Add ad to parent
         AdView bannerAdView = (AdView) items.get(position);
-        // The same ad object is re-added on each bind; a View that still has another parent makes
-        // addView throw.
+        // The same ad object is re-added on each bind, so take it out of another holder's
+        // container that still holds it.
+        if (bannerAdView.getParent() != null) {
+            ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
+        }
         bannerAdHolder.bannerContainer.addView(bannerAdView);
     }
 
@@ -65,6 +68,9 @@ public class SavedJokesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Add ad to parent
         com.google.android.gms.ads.AdView googleAdView = (com.google.android.gms.ads.AdView) items.get(position);
+        if (googleAdView.getParent() != null) {
+            ((ViewGroup) googleAdView.getParent()).removeView(googleAdView);
+        }
         googleAdHolder.adContainer.addView(googleAdView);
     }
 

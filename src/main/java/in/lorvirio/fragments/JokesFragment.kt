@@ -263,6 +263,7 @@ class JokesFragment : androidx.fragment.app.Fragment(), SwipeRefreshLayout.OnRef
                 } catch (exception: Exception) {
                     AppUtils.log("exception maina cibty", exception.toString())
                     loading = false
+                    adapter!!.notifyDataSetChanged()
                 }
 
             }
@@ -417,6 +418,7 @@ class JokesFragment : androidx.fragment.app.Fragment(), SwipeRefreshLayout.OnRef
         // The end flag is cleared so scroll paging works again after a refresh.
         reachedEnd = false
         jokes.clear()
+        adapter!!.notifyDataSetChanged()
         fetchJokes(0)
     }
 

@@ -43,6 +43,8 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
     private String facebookPlacementId = "YOUR_PLACEMENT_ID_1";
     private boolean useFacebookAds;
     private RealmDatabaseHandler realmDatabaseHandler;
+    // Counts the loads, so an ad that arrives after a newer load is dropped.
+    private int loadCount;
 
     @Override
     public void onRefresh() {
@@ -65,6 +67,7 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
         // A new handler is made on every load. deleteSavedJoke uses whichever handler was made
         // last.
         this.realmDatabaseHandler = new RealmDatabaseHandler(context);
+        this.loadCount++;
         RealmDatabaseHandler realmDatabaseHandler = this.realmDatabaseHandler;
         RealmResults<SavedJoke> allSavedJokes = realmDatabaseHandler.getAllSavedJokes();
         // The size before appending, so only the newly added positions are considered for ads.
@@ -86,7 +89,7 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
         while (i < size2) {
             // Positions are taken from the list as it was right after appending. From 0 with 12
             // jokes, ads are requested at 0, 5 and 10. Each ad is inserted only once it loads,
-            // which shifts the later items.
+            // which shifts the later items; a list shortened meanwhile takes it at its end.
             if (i % 5 == 0) {
                 AppUtils.log("inside saved ad", String.valueOf(i));
                 if (this.useFacebookAds) {
@@ -112,12 +115,16 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
         this.facebookPlacementId = "YOUR_PLACEMENT_ID_1".equals(this.facebookPlacementId)
                 ? "YOUR_PLACEMENT_ID_2" : "YOUR_PLACEMENT_ID_1";
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView((Context) getActivity(), this.facebookPlacementId, com.facebook.ads.AdSize.c);
+        final int load = this.loadCount;
         adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void a(com.facebook.ads.Ad ad) {
                 // Insertion happens only in this callback and never in onError, so an ad that
                 // fails to load adds no entry.
-                jokes.add(i, adView);
+                if (load != loadCount) {
+                    return;
+                }
+                jokes.add(Math.min(i, jokes.size()), adView);
                 adapter.notifyDataSetChanged();
             }
 
@@ -139,13 +146,17 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
 
     private final void addGoogleAd(int i) {
         AdView adView = new AdView((Context) getActivity());
+        final int load = this.loadCount;
         adView.setAdListener(new AdListener() {
             @Override
             public void a() {
                 super.a();
                 // Added only from a() and not from onAdFailedToLoad, so a failed ad leaves the
                 // list unchanged.
-                jokes.add(i, adView);
+                if (load != loadCount) {
+                    return;
+                }
+                jokes.add(Math.min(i, jokes.size()), adView);
                 adapter.notifyDataSetChanged();
             }
 
