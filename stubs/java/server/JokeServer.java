@@ -193,6 +193,8 @@ public final class JokeServer {
         }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
+        // No kept-alive connections, so that a stopped server answers no more requests.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
