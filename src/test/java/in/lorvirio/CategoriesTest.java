@@ -105,6 +105,7 @@ public class CategoriesTest {
         assertEquals(JokesActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("7", tap.getStringExtra("categoryId"));
         JokesActivity jokes = Robolectric.buildActivity(JokesActivity.class, tap).setup().get();
+        loaded(jokes, 11); // no request of this test reaches the next one
         assertEquals(name.getText(), jokes.getSupportActionBar().getTitle());
         assertEquals(red, jokes.findViewById(R.id.retryBTN).getBackgroundTintList().getDefaultColor());
     }
@@ -146,7 +147,7 @@ public class CategoriesTest {
             list.scrollToPosition(page[2] - 1);
             assertEquals(text(page[1]), joke(list, page[2] - 1));
         }
-        assertEquals(4, asked().size());
+        assertEquals(asked().toString(), 4, asked().size());
     }
 
     @Test

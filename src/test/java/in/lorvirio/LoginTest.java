@@ -18,6 +18,7 @@ import in.lorvirio.Activities.LoginActivity;
 import in.lorvirio.Activities.MainActivity;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -52,11 +53,16 @@ public class LoginTest {
         shadowOf(activity).receiveResult(started.intent, resultCode, data);
     }
 
+    /** Signup requests only: a request that an earlier test's screen sent may still arrive. */
+    private static List<JSONObject> signups() {
+        return JokeServer.requests().stream().filter(r -> r.optString("path").equals("/signup/"))
+                .collect(Collectors.toList());
+    }
+
     private void assertSignedUp(String name, String email, String pic, String type, String sha) throws Exception {
         waitUntil(activity::isFinishing);
-        List<JSONObject> requests = JokeServer.requests();
+        List<JSONObject> requests = signups();
         assertEquals(1, requests.size());
-        assertEquals("/signup/", requests.get(0).getString("path"));
         assertEquals(sha, requests.get(0).getString("sha256"));
         SharedPreferences p = prefs();
         assertEquals(1, p.getInt("user_id", 0));
@@ -82,7 +88,7 @@ public class LoginTest {
     @Test
     public void googleAccountIsSignedUpAndOpensMain() throws Exception {
         signIn(R.id.sign_in_button, 100, Activity.RESULT_CANCELED);
-        assertTrue(JokeServer.requests().isEmpty());
+        assertTrue(signups().isEmpty());
         assertFalse(activity.isFinishing());
         signIn(R.id.sign_in_button, 100, Activity.RESULT_OK,
                 "name", "Ben Ortiz", "email", "ben.ortiz@mail.example", "photo", "https://pics.example/ben.png");
@@ -100,7 +106,7 @@ public class LoginTest {
         assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
         signIn(R.id.facebookLogin, FB, Activity.RESULT_OK, "error", "denied");
         assertEquals("Something went wrong with facebook, Please try again", ShadowToast.getTextOfLatestToast());
-        assertTrue(JokeServer.requests().isEmpty());
+        assertTrue(signups().isEmpty());
     }
 
     @Test
@@ -109,7 +115,7 @@ public class LoginTest {
                 "name", "Asha Rao", "email", "asha.rao", "picture", "https://pics.example/asha.png");
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Something went wrong, Please try again", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, JokeServer.requests().size());
+        assertEquals(2, signups().size());
         assertFalse(prefs().contains("user_id"));
         assertFalse(activity.isFinishing());
     }
