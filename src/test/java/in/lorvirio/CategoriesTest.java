@@ -23,7 +23,6 @@ import in.lorvirio.database.RealmDatabaseHandler;
 import in.lorvirio.models.SavedJoke;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -83,8 +82,7 @@ public class CategoriesTest {
     }
 
     static List<JSONObject> asked() {
-        return JokeServer.requests().stream().filter(r -> r.optString("path").equals("/jokes/category"))
-                .collect(Collectors.toList());
+        return TestSupport.requestsTo("/jokes/category");
     }
 
     @Test

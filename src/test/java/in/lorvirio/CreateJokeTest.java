@@ -36,7 +36,7 @@ public class CreateJokeTest {
     }
 
     static long posted() {
-        return JokeServer.requests().stream().filter(r -> r.optString("path").equals("/createJoke")).count();
+        return TestSupport.requestsTo("/createJoke").size();
     }
 
     /** Creates a joke through the app's own screen and waits until the server has it. */

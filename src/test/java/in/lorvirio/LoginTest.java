@@ -18,7 +18,6 @@ import in.lorvirio.Activities.LoginActivity;
 import in.lorvirio.Activities.MainActivity;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
-
-import server.JokeServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -53,10 +50,8 @@ public class LoginTest {
         shadowOf(activity).receiveResult(started.intent, resultCode, data);
     }
 
-    /** Signup requests only: a request that an earlier test's screen sent may still arrive. */
     private static List<JSONObject> signups() {
-        return JokeServer.requests().stream().filter(r -> r.optString("path").equals("/signup/"))
-                .collect(Collectors.toList());
+        return TestSupport.requestsTo("/signup/");
     }
 
     private void assertSignedUp(String name, String email, String pic, String type, String sha) throws Exception {

@@ -15,7 +15,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import org.json.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +34,11 @@ public final class TestSupport {
     public static void freshServer() {
         JokeServer.start();
         JokeServer.reset();
+    }
+
+    /** The requests that reached path; a request that an earlier test's screen sent late may be among the others. */
+    public static List<JSONObject> requestsTo(String path) {
+        return JokeServer.requests().stream().filter(r -> r.optString("path").equals(path)).collect(Collectors.toList());
     }
 
     /** Runs the main looper until the condition holds; fails after 15 s. */
