@@ -36,9 +36,9 @@ public final class CreateJokeActivity extends AppCompatActivity implements ApiCa
      * instance.
      */
     public static final void sendJoke(
-            final CreateJokeActivity $this,
+            final CreateJokeActivity activity,
             final JSONObject json) {
-        $this.postJoke(json);
+        activity.postJoke(json);
     }
 
     /**
@@ -55,21 +55,21 @@ public final class CreateJokeActivity extends AppCompatActivity implements ApiCa
         AppUtils.log("onSuccess", response);
     }
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Caches views by id so repeated lookups skip findViewById. A null result is stored too, but a
      * stored null reads back as a miss, so that id is looked up again on the next call.
      */
-    public View _$_findCachedViewById(int viewIds) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View getViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View view = (View) _$_findViewCache.get(viewIds);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(viewIds);
-            _$_findViewCache.put(viewIds, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
 
         return view;
@@ -87,19 +87,19 @@ public final class CreateJokeActivity extends AppCompatActivity implements ApiCa
         // Mode 0 is Context.MODE_PRIVATE, the mode the other screens pass by name.
         final int prefMode = 0;
         final SharedPreferences prefs = getSharedPreferences("in.lorvirio.preference", prefMode);
-        ((Button) this._$_findCachedViewById(AppIds.ViewIds.submitBTN)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) this.getViewById(AppIds.ViewIds.submitBTN)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(final View it) {
-                Editable jokeText = ((EditText) CreateJokeActivity.this._$_findCachedViewById(AppIds.ViewIds.jokeET))
+                Editable jokeText = ((EditText) CreateJokeActivity.this.getViewById(AppIds.ViewIds.jokeET))
                         .getText();
                 // a joke needs at least 10 characters
-                if (!TextUtils.isEmpty((CharSequence) jokeText.toString()) && ((EditText) CreateJokeActivity.this._$_findCachedViewById(AppIds.ViewIds.jokeET)).getText()
+                if (!TextUtils.isEmpty((CharSequence) jokeText.toString()) && ((EditText) CreateJokeActivity.this.getViewById(AppIds.ViewIds.jokeET)).getText()
                         .toString().length() >= 10) {
                     try {
                         final Joke joke = new Joke();
                         // Falls back to 0 when no user id has been saved.
                         joke.setUserId(prefs.getInt("user_id", 0));
-                        final Editable enteredText = ((EditText) CreateJokeActivity.this._$_findCachedViewById(AppIds.ViewIds.jokeET))
+                        final Editable enteredText = ((EditText) CreateJokeActivity.this.getViewById(AppIds.ViewIds.jokeET))
                                 .getText();
                         joke.setJoke(enteredText.toString());
                         // The token fixes the serialised type to Joke. The Gson string is parsed

@@ -42,7 +42,7 @@ public final class DashboardActivity extends AppCompatActivity implements ApiCal
         try {
             final JSONObject json = new JSONObject();
             json.put("secret", email);
-            ((SwipeRefreshLayout) this._$_findCachedViewById(AppIds.ViewIds.swipeRefreshLayout)).setRefreshing(true);
+            ((SwipeRefreshLayout) this.getViewById(AppIds.ViewIds.swipeRefreshLayout)).setRefreshing(true);
             new ApiRequest(
                     (ApiCallback) this, requestCode, 1, "https://api.server.example/jokes", null, json);
 
@@ -59,23 +59,23 @@ public final class DashboardActivity extends AppCompatActivity implements ApiCal
         } catch (Exception ex) {
             AppUtils.log("Exception", ex.toString());
         }
-        ((SwipeRefreshLayout) this._$_findCachedViewById(AppIds.ViewIds.swipeRefreshLayout)).setRefreshing(false);
+        ((SwipeRefreshLayout) this.getViewById(AppIds.ViewIds.swipeRefreshLayout)).setRefreshing(false);
     }
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Same view cache as the other screens: stored nulls are looked up again.
      */
-    public View _$_findCachedViewById(int viewIds) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View getViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(viewIds);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            view = this.findViewById(viewIds);
-            this._$_findViewCache.put(viewIds, view);
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -83,7 +83,7 @@ public final class DashboardActivity extends AppCompatActivity implements ApiCal
 
     @Override
     public void onError() {
-        ((SwipeRefreshLayout) this._$_findCachedViewById(AppIds.ViewIds.swipeRefreshLayout)).setRefreshing(false);
+        ((SwipeRefreshLayout) this.getViewById(AppIds.ViewIds.swipeRefreshLayout)).setRefreshing(false);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class DashboardActivity extends AppCompatActivity implements ApiCal
         // The adapter is given this activity's jokes list, so items added to it are the adapter's
         // items.
         this.jokesAdapter = new SavedJokesAdapter((Context) this, email, this.jokes);
-        ((RecyclerView) this._$_findCachedViewById(AppIds.ViewIds.recyclerView)).setAdapter(this.jokesAdapter);
+        ((RecyclerView) this.getViewById(AppIds.ViewIds.recyclerView)).setAdapter(this.jokesAdapter);
         this.fetchJokes(email);
     }
 
