@@ -30,7 +30,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.d.g;
+import com.google.android.gms.tasks.Task;
 
 import in.lorvirio.R;
 import in.lorvirio.Utils.ApiRequest;
@@ -98,9 +98,9 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback {
         }
     }
 
-    private void handleSignInTask(g<GoogleSignInAccount> signInTask) {
+    private void handleSignInTask(Task<GoogleSignInAccount> signInTask) {
         try {
-            GoogleSignInAccount account = signInTask.a(ApiException.class);
+            GoogleSignInAccount account = signInTask.getResult(ApiException.class);
             handleGoogleAccount(account);
         } catch (Exception exception) {
 
@@ -170,7 +170,7 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
-            g<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInTask(task);
         } else
             callbackManager.onActivityResult(requestCode, resultCode, data);

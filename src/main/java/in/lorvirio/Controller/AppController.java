@@ -5,10 +5,10 @@ import androidx.multidex.MultiDexApplication;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.crashlytics.android.Crashlytics;
-import com.facebook.ads.j;
-import com.google.android.gms.ads.i;
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
 
-import io.a.a.a.c;
+import io.fabric.sdk.android.Fabric;
 import io.realm.Realm;
 
 public class AppController extends MultiDexApplication {
@@ -47,9 +47,9 @@ public class AppController extends MultiDexApplication {
         super.onCreate();
         instance = this;
         Realm.init(this);
-        j.a(this);
-        j.b(this);
-        i.a(this, "");
-        c.a(this, new Crashlytics());
+        AudienceNetworkAds.initialize(this);
+        AudienceNetworkAds.isInAdsProcess(this);
+        MobileAds.initialize(this, "");
+        Fabric.with(this, new Crashlytics());
     }
 }

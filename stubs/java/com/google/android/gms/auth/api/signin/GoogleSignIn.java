@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.d.g;
+import com.google.android.gms.tasks.Task;
 
 public class GoogleSignIn {
     private static final String PREFS = "google_sign_in";
@@ -20,9 +20,9 @@ public class GoogleSignIn {
         return new GoogleSignInClient();
     }
 
-    public static g<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         if (data == null || !data.hasExtra("email")) {
-            return new g<>(null, new ApiException("sign in cancelled"));
+            return new Task<>(null, new ApiException("sign in cancelled"));
         }
         GoogleSignInAccount account = new GoogleSignInAccount(
                 data.getStringExtra("name"), data.getStringExtra("email"), data.getStringExtra("photo"));
@@ -31,7 +31,7 @@ public class GoogleSignIn {
                 .putString("email", account.c())
                 .putString("photo", account.h())
                 .apply();
-        return new g<>(account, null);
+        return new Task<>(account, null);
     }
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {

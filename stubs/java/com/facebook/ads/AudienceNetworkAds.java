@@ -4,12 +4,12 @@ package com.facebook.ads;
 import android.content.Context;
 import android.util.Log;
 
-public class j {
-    public static void a(Context context) {
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
         Log.i("AudienceNetwork", "initialised");
     }
 
-    public static boolean b(Context context) {
+    public static boolean isInAdsProcess(Context context) {
         return true;
     }
 }
