@@ -48,10 +48,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * The second argument is the view type, not a position; only one type exists, so it is ignored.
+   * Only one view type exists, so it is ignored.
    */
-  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-    return createCategoryHolder(parent, position);
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    return createCategoryHolder(parent, viewType);
   }
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
@@ -84,7 +84,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     });
   }
 
-  public CategoryHolder createCategoryHolder(ViewGroup parent, int position) {
+  public CategoryHolder createCategoryHolder(ViewGroup parent, int viewType) {
 
     // Inflated with no parent, so the layout params of the row's root element are not applied.
     View view = View.inflate(context, R.layout.category_single_row, null);

@@ -28,13 +28,13 @@ public class SavedJokesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private final ArrayList<Object> items;
     /**
-     * Despite its name this is a Fragment; both listeners cast it to SavedJokesFragment, so any
-     * other Fragment fails with ClassCastException on click.
+     * Both listeners cast it to SavedJokesFragment, so any other Fragment fails with
+     * ClassCastException on click.
      */
-    private final Fragment fragmentManager;
+    private final Fragment fragment;
 
-    public SavedJokesAdapter2(Fragment fragmentManager, ArrayList<Object> items) {
-        this.fragmentManager = fragmentManager;
+    public SavedJokesAdapter2(Fragment fragment, ArrayList<Object> items) {
+        this.fragment = fragment;
         this.items = items;
     }
 
@@ -145,7 +145,7 @@ public class SavedJokesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ((SavedJokesFragment) fragmentManager).deleteSavedJoke(
+                                    ((SavedJokesFragment) fragment).deleteSavedJoke(
                                             savedJoke.getId());
                                     // The list is changed before notifyItemRemoved, so the item
                                     // count already matches when the RecyclerView asks for it.
@@ -159,7 +159,7 @@ public class SavedJokesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ((SavedJokesFragment) fragmentManager).shareJoke(
+                                    ((SavedJokesFragment) fragment).shareJoke(
                                             savedJoke);
                                 }
                             });

@@ -45,7 +45,7 @@ class JokesFragment : androidx.fragment.app.Fragment(), SwipeRefreshLayout.OnRef
     private var loading = false
     private var reachedEnd = false
     private var savedPosition = 0
-    private val requestTimeout = 100
+    private val requestCode = 100
     private val pageSize = 15
 
     private var placementId: String = "YOUR_FB_PLACEMENT_ID_1"
@@ -333,7 +333,7 @@ class JokesFragment : androidx.fragment.app.Fragment(), SwipeRefreshLayout.OnRef
             requestBody.put("offset", offset)
             ApiRequest(
                 responseListener!!,
-                requestTimeout,
+                requestCode,
                 1,
                 "https://server.example/jokes",
                 null,

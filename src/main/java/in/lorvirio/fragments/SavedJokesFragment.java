@@ -39,7 +39,7 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
     private SavedJokesAdapter2 adapter;
     private ArrayList<Object> jokes;
     private HashMap viewCache;
-    private AdRequest interstitialAd;
+    private AdRequest adRequest;
     private String facebookPlacementId = "YOUR_PLACEMENT_ID_1";
     private boolean useFacebookAds;
     private RealmDatabaseHandler realmDatabaseHandler;
@@ -170,9 +170,9 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
         // Even indices use the first unit and odd indices the second. For slots 0, 5 and 10 that
         // gives first, second, first.
         adView.setAdUnitId(i % 2 == 0 ? "ca-app-pub-0000000000000000/0000000001" : "ca-app-pub-0000000000000000/0000000002");
-        // interstitialAd is built only when useFacebookAds is false, and that is the only case
+        // adRequest is built only when useFacebookAds is false, and that is the only case
         // that reaches this call.
-        adView.loadAd(this.interstitialAd);
+        adView.loadAd(this.adRequest);
     }
 
     private final void setupRecyclerView() {
@@ -202,7 +202,7 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
         // path.
         this.useFacebookAds = AppUtils.shouldUseFacebookAds((Context) getActivity());
         if (!this.useFacebookAds) {
-            this.interstitialAd = new AdRequest.Builder().build();
+            this.adRequest = new AdRequest.Builder().build();
         }
     }
 
