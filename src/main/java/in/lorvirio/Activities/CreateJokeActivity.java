@@ -84,9 +84,7 @@ public final class CreateJokeActivity extends AppCompatActivity implements ApiCa
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.create_joke_layout);
-        // Mode 0 is Context.MODE_PRIVATE, the mode the other screens pass by name.
-        final int prefMode = 0;
-        final SharedPreferences prefs = getSharedPreferences("in.lorvirio.preference", prefMode);
+        final SharedPreferences prefs = getSharedPreferences("in.lorvirio.preference", MODE_PRIVATE);
         ((Button) this.getViewById(AppIds.ViewIds.submitBTN)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(final View it) {

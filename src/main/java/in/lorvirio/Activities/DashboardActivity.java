@@ -90,8 +90,7 @@ public final class DashboardActivity extends AppCompatActivity implements ApiCal
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_dashboard_layout);
-        final int prefMode = 0;
-        final SharedPreferences prefs = this.getSharedPreferences("in.lorvirio.preference", prefMode);
+        final SharedPreferences prefs = this.getSharedPreferences("in.lorvirio.preference", MODE_PRIVATE);
         // Empty string when no email has been saved; it is still sent as is.
         final String email = prefs.getString("user_email", "");
         // The adapter is given this activity's jokes list, so items added to it are the adapter's

@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
 
                 // Pager fragments are found by the tag the pager adapter gives them
-                Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131296572:" + viewPager.getCurrentItem());
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + viewPager.getCurrentItem());
                 if (tab.getPosition() == 0) {
                     ((JokesFragment) fragment).scrollToTop();
                 } else if (tab.getPosition() == 1) {

@@ -32,9 +32,9 @@ public final class CategoriesFragment extends Fragment {
         super.onActivityCreated(bundle);
         ((RecyclerView) getViewById(ViewIds.recyclerView)).setHasFixedSize(true);
         RecyclerView recyclerView = (RecyclerView) getViewById(ViewIds.recyclerView);
-        // 2 spans with orientation 1 (vertical), so categories fill two columns and scroll
+        // 2 vertical spans, so categories fill two columns and scroll
         // downward.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView = (RecyclerView) getViewById(ViewIds.recyclerView);
         recyclerView.setAdapter(new CategoryAdapter((Context) getActivity()));
     }

@@ -1,5 +1,6 @@
 package `in`.lorvirio.fragments
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
@@ -96,7 +97,7 @@ class JokesFragment : androidx.fragment.app.Fragment(), SwipeRefreshLayout.OnRef
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        preferences = activity!!.getSharedPreferences("in.lorvirio.preference", 0)
+        preferences = activity!!.getSharedPreferences("in.lorvirio.preference", Context.MODE_PRIVATE)
         setupViews()
     }
 
@@ -142,7 +143,7 @@ class JokesFragment : androidx.fragment.app.Fragment(), SwipeRefreshLayout.OnRef
      * setup views and get user preference
      */
     private fun setupViews() {
-        val userId = activity!!.getSharedPreferences("in.lorvirio.preference", 0).getInt(
+        val userId = activity!!.getSharedPreferences("in.lorvirio.preference", Context.MODE_PRIVATE).getInt(
             "user_id", 0
         )
         view!!.findViewById<SwipeRefreshLayout>(AppViewIds.swipeRefreshLayout)
