@@ -2,8 +2,6 @@ package in.lorvirio.Utils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import in.lorvirio.Controller.AppController;
@@ -54,21 +52,21 @@ public final class ApiRequest {
     }
 
     private final void sendStringRequest(String url, ApiCallback callback, int position) {
-        HtmlPostRequest request = new HtmlPostRequest(url, callback, position, 0, url, new FixEncodingResponseListener(callback, position), new StringErrorListener(callback));
-        request.setRetryPolicy((RetryPolicy)(new DefaultRetryPolicy(10000, 0, 0.0F)));
-        AppController.getInstance().addToRequestQueue((Request)request);
+        HtmlPostRequest request = new HtmlPostRequest(url, callback, position, Request.Method.GET, url, new FixEncodingResponseListener(callback, position), new StringErrorListener(callback));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0F));
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private final void sendJsonRequest(String url, ApiCallback callback, int position, JSONObject body) {
         AppUtils.log("json body", body.toString());
-        JsonObjectRequest request = new JsonObjectRequest(1, url, body, (Response.Listener )(new JsonResponseListener(callback, position)), (Response.ErrorListener)(new JsonErrorListener(callback)));
-        request.setRetryPolicy((RetryPolicy)(new DefaultRetryPolicy(10000, 0, 0.0F)));
-        AppController.getInstance().addToRequestQueue((Request)request);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body, new JsonResponseListener(callback, position), new JsonErrorListener(callback));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0F));
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private final void sendMapRequest(String url, Map<String, String> params, ApiCallback callback, int position) {
-        Request request = (Request)(new ParamsRequest(params, url, callback, position, 1, url, (Response.Listener)(new PlainStringResponseListener(callback, position)), (Response.ErrorListener)(new ForwardingErrorListener(callback))));
-        request.setRetryPolicy((RetryPolicy)(new DefaultRetryPolicy(10000, 0, 0.0F)));
+        Request request = new ParamsRequest(params, url, callback, position, Request.Method.POST, url, new PlainStringResponseListener(callback, position), new ForwardingErrorListener(callback));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0F));
         AppController.getInstance().addToRequestQueue(request);
     }
 }

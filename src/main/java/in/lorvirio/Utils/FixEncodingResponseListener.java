@@ -4,7 +4,7 @@ import com.android.volley.Response;
 
 import in.lorvirio.Interfaces.ApiCallback;
 
-final class FixEncodingResponseListener<T> implements Response.Listener<String> {
+final class FixEncodingResponseListener implements Response.Listener<String> {
     final ApiCallback callback;
     final int position;
 

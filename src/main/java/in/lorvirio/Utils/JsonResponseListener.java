@@ -6,7 +6,7 @@ import in.lorvirio.Interfaces.ApiCallback;
 
 import org.json.JSONObject;
 
-final class JsonResponseListener<T> implements Response.Listener<JSONObject> {
+final class JsonResponseListener implements Response.Listener<JSONObject> {
     final ApiCallback callback;
     final int position;
 

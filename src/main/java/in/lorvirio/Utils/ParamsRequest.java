@@ -14,7 +14,7 @@ public final class ParamsRequest extends StringRequest{
     final int position;
 
     ParamsRequest(Map<String, String> params, String url, ApiCallback callback, int position, int method, String requestUrl, Response.Listener responseListener, Response.ErrorListener errorListener) {
-        super(method, requestUrl, (Response.Listener)responseListener, (Response.ErrorListener)errorListener);
+        super(method, requestUrl, responseListener, errorListener);
         this.params = params;
         this.url = url;
         this.callback = callback;

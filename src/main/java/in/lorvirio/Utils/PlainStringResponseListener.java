@@ -4,7 +4,7 @@ import com.android.volley.Response;
 
 import in.lorvirio.Interfaces.ApiCallback;
 
-final class PlainStringResponseListener<T> implements Response.Listener<String> {
+final class PlainStringResponseListener implements Response.Listener<String> {
     final ApiCallback callback;
     final int position;
 
