@@ -45,9 +45,8 @@ public final class CreateJokeActivity extends AppCompatActivity implements ApiCa
      * Posts the JSON built from the Joke, with this activity as the callback and requestCode 100.
      */
     private final void postJoke(final JSONObject json) {
-        final ApiCallback callback = (ApiCallback) this;
         new ApiRequest(
-                callback, requestCode, 1, "https://api.server.example/createJoke", null, json);
+                this, requestCode, 1, "https://api.server.example/createJoke", null, json);
     }
 
     @Override
@@ -85,13 +84,13 @@ public final class CreateJokeActivity extends AppCompatActivity implements ApiCa
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.create_joke_layout);
         final SharedPreferences prefs = getSharedPreferences("in.lorvirio.preference", MODE_PRIVATE);
-        ((Button) this.getViewById(AppIds.ViewIds.submitBTN)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) this.getViewById(AppIds.ViewIds.submitBTN)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View it) {
                 Editable jokeText = ((EditText) CreateJokeActivity.this.getViewById(AppIds.ViewIds.jokeET))
                         .getText();
                 // a joke needs at least 10 characters
-                if (!TextUtils.isEmpty((CharSequence) jokeText.toString()) && ((EditText) CreateJokeActivity.this.getViewById(AppIds.ViewIds.jokeET)).getText()
+                if (!TextUtils.isEmpty(jokeText.toString()) && ((EditText) CreateJokeActivity.this.getViewById(AppIds.ViewIds.jokeET)).getText()
                         .toString().length() >= 10) {
                     try {
                         final Joke joke = new Joke();
@@ -116,6 +115,6 @@ public final class CreateJokeActivity extends AppCompatActivity implements ApiCa
                     AppUtils.showToast(CreateJokeActivity.this.getApplicationContext(), "Please enter correct joke");
                 }
             }
-        }));
+        });
     }
 }

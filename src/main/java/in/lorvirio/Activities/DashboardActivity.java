@@ -44,7 +44,7 @@ public final class DashboardActivity extends AppCompatActivity implements ApiCal
             json.put("secret", email);
             ((SwipeRefreshLayout) this.getViewById(AppIds.ViewIds.swipeRefreshLayout)).setRefreshing(true);
             new ApiRequest(
-                    (ApiCallback) this, requestCode, 1, "https://api.server.example/jokes", null, json);
+                    this, requestCode, 1, "https://api.server.example/jokes", null, json);
 
         } catch (Exception ex) {
             AppUtils.log("Exception", ex.toString());

@@ -125,7 +125,7 @@ public class JokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (adView.getParent() != null) {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
-        googleAdHolder.adContainer.addView((com.google.android.gms.ads.AdView) items.get(position));
+        googleAdHolder.adContainer.addView(adView);
     }
 
     private void bindFacebookAd(int i, RecyclerView.ViewHolder holder) {

@@ -83,7 +83,7 @@ public class SavedJokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.saved_joke_single_row, parent, false);
-        return (RecyclerView.ViewHolder) (new SavedJokeHolder(view));
+        return new SavedJokeHolder(view);
     }
 
     @Override
@@ -142,21 +142,21 @@ public class SavedJokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     private void showDeleteConfirmation(final Context context,final Joke joke) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(((SavedJokesAdapter) this).context);
-        builder.setTitle((CharSequence) "Delete this Joke");
-        builder.setMessage((CharSequence) "Are you sure to delete this joke?");
-        builder.setPositiveButton((CharSequence) "Yes", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setTitle("Delete this Joke");
+        builder.setMessage("Are you sure to delete this joke?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int i) {
                 AlertDialog dialog = builder.create();
                 dialog.dismiss();
                 sendDeleteRequest(context,joke.getId());
 
             }
-        }));
-        builder.setNegativeButton((CharSequence) "", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("", new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int i) {
             }
-        }));
+        });
         builder.create().show();
     }
 

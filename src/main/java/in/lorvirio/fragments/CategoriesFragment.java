@@ -1,6 +1,5 @@
 package in.lorvirio.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +35,7 @@ public final class CategoriesFragment extends Fragment {
         // downward.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView = (RecyclerView) getViewById(ViewIds.recyclerView);
-        recyclerView.setAdapter(new CategoryAdapter((Context) getActivity()));
+        recyclerView.setAdapter(new CategoryAdapter(getActivity()));
     }
 
     @Override

@@ -30,7 +30,6 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * jokes holds both SavedJoke copies and ad views, so SavedJokesAdapter2 receives mixed item types.
@@ -82,7 +81,7 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
             savedJoke2.setCreatedAt(savedJoke.getCreatedAt());
             this.jokes.add(savedJoke2);
         }
-        java.util.Collections.reverse((List) this.jokes);
+        java.util.Collections.reverse(this.jokes);
         int i = size;
         int size2 = this.jokes.size();
         // Request an ad for every fifth position of the newly added items
@@ -100,8 +99,7 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
             }
             i++;
         }
-        SavedJokesAdapter2 savedJokesAdapter2 = this.adapter;
-        savedJokesAdapter2.notifyDataSetChanged();
+        this.adapter.notifyDataSetChanged();
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getViewById(ViewIds.swipeRefreshLayout);
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -114,7 +112,7 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
         // Alternate between the two placements on each request
         this.facebookPlacementId = "YOUR_PLACEMENT_ID_1".equals(this.facebookPlacementId)
                 ? "YOUR_PLACEMENT_ID_2" : "YOUR_PLACEMENT_ID_1";
-        com.facebook.ads.AdView adView = new com.facebook.ads.AdView((Context) getActivity(), this.facebookPlacementId, com.facebook.ads.AdSize.c);
+        com.facebook.ads.AdView adView = new com.facebook.ads.AdView(getActivity(), this.facebookPlacementId, com.facebook.ads.AdSize.c);
         final int load = this.loadCount;
         adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
@@ -145,7 +143,7 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
     }
 
     private final void addGoogleAd(int i) {
-        AdView adView = new AdView((Context) getActivity());
+        AdView adView = new AdView(getActivity());
         final int load = this.loadCount;
         adView.setAdListener(new AdListener() {
             @Override
@@ -181,26 +179,24 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
         int[] colors = new int[3];
         Context activity = getActivity();
         colors[0] = ContextCompat.getColor(activity, R.color.primary_pink);
-        activity = getActivity();
         colors[1] = ContextCompat.getColor(activity, R.color.primary_blue);
-        activity = getActivity();
         colors[2] = ContextCompat.getColor(activity, R.color.primary_yellow);
         swipeRefreshLayout.setColorSchemeColors(colors);
         // jokes and adapter must exist before loadSavedJokes or onRefresh run, since both append
         // to jokes and notify the adapter.
         this.jokes = new ArrayList<>();
         this.adapter = new SavedJokesAdapter2(this, this.jokes);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager((Context) getActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         RecyclerView recyclerView = (RecyclerView) getViewById(ViewIds.recyclerView);
         recyclerView.setLayoutManager(linearLayoutManager);
-        ((RecyclerView) getViewById(ViewIds.recyclerView)).addItemDecoration(new LineDividerDecoration((Context) getActivity()));
+        ((RecyclerView) getViewById(ViewIds.recyclerView)).addItemDecoration(new LineDividerDecoration(getActivity()));
         ((RecyclerView) getViewById(ViewIds.recyclerView)).setHasFixedSize(true);
         RecyclerView recyclerView2 = (RecyclerView) getViewById(ViewIds.recyclerView);
         SavedJokesAdapter2 savedJokesAdapter2 = this.adapter;
         recyclerView2.setAdapter(savedJokesAdapter2);
         // The ad provider is chosen once per view setup. An AdRequest is built only for the AdView
         // path.
-        this.useFacebookAds = AppUtils.shouldUseFacebookAds((Context) getActivity());
+        this.useFacebookAds = AppUtils.shouldUseFacebookAds(getActivity());
         if (!this.useFacebookAds) {
             this.adRequest = new AdRequest.Builder().build();
         }
@@ -263,11 +259,11 @@ public final class SavedJokesFragment extends Fragment implements SwipeRefreshLa
      * The app_link string is appended after the joke text before it is shared.
      */
     public final void shareJoke(SavedJoke savedJoke) {
-        Context m = getActivity();
+        Context context = getActivity();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(savedJoke.getJoke());
         stringBuilder.append("\n send via - ");
         stringBuilder.append(getString(R.string.app_link));
-        AppUtils.shareText(m, stringBuilder.toString());
+        AppUtils.shareText(context, stringBuilder.toString());
     }
 }
