@@ -21,8 +21,8 @@ public final class ApiRequest {
 
 
 
-    public ApiRequest(ApiCallback request, int position, int requestType, String url, Map<String, String> params, JSONObject body) {
-        this.listener = request;
+    public ApiRequest(ApiCallback callback, int position, int requestType, String url, Map<String, String> params, JSONObject body) {
+        this.listener = callback;
         this.position = position;
         this.requestType = requestType;
         this.url = url;
